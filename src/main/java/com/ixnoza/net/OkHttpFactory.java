@@ -1,0 +1,75 @@
+package com.ixnoza.net;
+
+import cn.velmeria.common.yuwan.utils.AppUtils;
+
+import com.ixnoza.net.httphelper.HttpHelper;
+import com.ixnoza.net.httphelper.LoggingInterceptor;
+import com.ixnoza.net.httphelper.OnOffLineCachedInterceptor;
+import com.ixnoza.net.httphelper.UserAgentInterceptor;
+import com.ixnoza.utils.AppLogger;
+import com.ixnoza.utils.UserSetting;
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public enum  OkHttpFactory {
+    INSTANCE;
+    private final OkHttpClient mOkHttpClient;
+    OkHttpFactory(){
+        CookieJar cookieJar = new CookieJar() {
+            private final Map<String, List<Cookie>> cookiesMap = new HashMap<String, List<Cookie>>();
+
+            @Override
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                // Cookies are kept per selected server and appended to those already stored
+                List<Cookie> mCookies = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+                if (mCookies != null) {
+                    List<Cookie> newserCookie = new ArrayList<>();
+                    newserCookie.addAll(mCookies);
+                    newserCookie.addAll(cookies);
+                    CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],newserCookie);
+                } else {
+                    CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],cookies);
+                }
+            }
+
+            @Override
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+                if (cookies!=null)
+                    AppLogger.i("cookie 接口cookie",cookies.size()+" server："+ UserSetting.getServcerIndex());
+                return cookies != null ? cookies : new ArrayList<Cookie>();
+            }
+        };
+        int timeoutRead = 25;
+        int timeoutConnection = 25;
+        int cacheSize = 10 * 1024 * 1024; // 10 MiB
+        Cache cache = new Cache(AppUtils.getContext().getCacheDir(), cacheSize);
+        mOkHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new LoggingInterceptor())
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(new UserAgentInterceptor(HttpHelper.getUserAgent()))
+                .cache(cache)
+                .addInterceptor(new OnOffLineCachedInterceptor())
+                .addNetworkInterceptor(new OnOffLineCachedInterceptor())
+                .retryOnConnectionFailure(true)
+                .readTimeout(timeoutRead, TimeUnit.SECONDS)
+                .connectTimeout(timeoutConnection, TimeUnit.SECONDS)
+                .cookieJar(cookieJar)
+                .build();
+
+    }
+    public OkHttpClient getOkHttpClient(){
+        return mOkHttpClient;
+    }
+}

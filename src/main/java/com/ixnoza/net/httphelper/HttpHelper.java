@@ -1,0 +1,8 @@
+package com.ixnoza.net.httphelper;
+
+public class HttpHelper {
+
+    public static String getUserAgent() {
+        return "UA";
+    }
+}
