@@ -25,7 +25,7 @@ public final class Backend {
         return server;
     }
 
-    /** Runs the main looper until the condition holds: web replies arrive on OkHttp's threads. */
+    /** Runs the main looper until the condition holds: web replies are posted to it from OkHttp. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {

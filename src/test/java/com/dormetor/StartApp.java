@@ -22,7 +22,8 @@ import stubs.server.ShopServer;
 /**
  * The README's start command: starts the backend stand-in on loopback, points the JVM proxy at it,
  * launches the manifest's launcher activity under Robolectric and follows the activities it starts,
- * printing each screen reached. Left out of the test run; `-Dtest=StartApp` runs it.
+ * printing each screen reached; the guide's start button is tapped as a person would. Left out of
+ * the test run; `-Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -48,6 +49,12 @@ public class StartApp {
             }
             System.out.println("== Screen: " + type.getName());
             print(activity.getWindow().getDecorView());
+            View start = activity.findViewById(R.id.guide_start);
+            if (intent == null && start != null) {
+                System.out.println("   (tapped: " + ((TextView) start).getText() + ")");
+                start.performClick();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         server.stop();
     }

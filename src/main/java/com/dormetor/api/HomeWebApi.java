@@ -281,7 +281,7 @@ public class HomeWebApi {
                             HomeManager.clearBazaarInfoList();
                         }
                         HomeManager.addBazaarInfoList(temp);
-                        result.setData(HomeManager.getBannerList());
+                        result.setData(HomeManager.getBazaarInfoList());
                     }
                     listener.onComplete(result);
                 } catch (JSONException e) {

@@ -93,9 +93,9 @@ public class LoginWebApi {
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     if (status == Constants.RET_SUCCESS) {
-                        requestResult.setSuccess(false);
-                    } else {
                         requestResult.setSuccess(true);
+                    } else {
+                        requestResult.setSuccess(false);
                     }
                     requestResult.setMsg(msg);
                     onRequestListener.onComplete(requestResult);

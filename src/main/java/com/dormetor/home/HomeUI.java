@@ -242,6 +242,15 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     };
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 首页网页（HomeWebUI）以本页发起选图和裁剪，结果交回给它
+        if (HomeWebUI.getUI() != null && (requestCode == com.dormetor.common.constans.Constants.REQUEST_CODE_CHOOSE || requestCode == 6709)) {
+            HomeWebUI.getUI().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

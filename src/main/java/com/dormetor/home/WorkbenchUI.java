@@ -206,6 +206,11 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "您的设备不支持蓝牙", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // 蓝牙未打开时先请求打开，结果在onActivityResult的REQUEST_ENABLE_BT中提示
+                if (!mBluetoothAdapter.isEnabled()) {
+                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+                    return;
+                }
                 // 选择蓝牙设备
                 Intent serverIntent = new Intent(getActivity(), DeviceListActivity.class);
                 // The chosen address comes back in onActivityResult under REQUEST_CONNECT_DEVICE.

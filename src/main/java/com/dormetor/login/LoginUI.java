@@ -453,6 +453,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
     private void selectServer() {
         AppLogger.i("###login_", "开始选择服务器");
         final ChoiceOnClickListener choiceOnClickListener = new ChoiceOnClickListener();
+        choiceOnClickListener.which = UserSetting.getServcerIndex();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择您要使用的服务器");
         builder.setSingleChoiceItems(address, UserSetting.getServcerIndex(), choiceOnClickListener);

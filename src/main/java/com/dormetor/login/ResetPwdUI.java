@@ -92,6 +92,7 @@ public class ResetPwdUI extends BaseActivity implements View.OnClickListener{
 			String pwd = mPwdEdit.getText().toString().trim();  //新设置的密码
 			AppLogger.i("忘记密码"," 按钮点击=================");
 			String pwdAgain = mPwdAgainEdit.getText().toString().trim();
+			mVerification = mVerificationEdit.getText().toString().trim();
 			if("".equals(mVerification) || pwd.length() < 6){
 				showToast(getString(R.string.reset_input_error_tips));
 				return;

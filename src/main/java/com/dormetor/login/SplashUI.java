@@ -78,6 +78,7 @@ public class SplashUI extends BaseActivity {
 			public void onComplete(RequestResult<Master> result) {
 				if (result.isSuccess()) {
 					showToast(result.getMsg());
+					result.getData().setUserPwd(pwd);
 					MasterManager.setMaster(result.getData());
 					AppLogger.i("SplashUI  account ：","SplashUI  account22233333");
 					startActivity(HomeUI.class);

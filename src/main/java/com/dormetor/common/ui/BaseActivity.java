@@ -411,6 +411,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         LoginWebApi.login1("".equals(pwd_)? "": uid_, pwd_, type_, authType_,openId_, result->{
             Dispatcher.runOnUiThread(()->{
                 if (result.isSuccess()) {
+                    result.getData().setUserPwd(pwd_);
                     MasterManager.setMaster(result.getData());
                     //刷新Activity
                     recreate();

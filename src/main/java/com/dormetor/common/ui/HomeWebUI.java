@@ -1,6 +1,7 @@
 package com.dormetor.common.ui;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,6 +129,9 @@ public class HomeWebUI extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.ui_fragment_web, container, false);
         mHardwareOpt = MultiDex.mHardwareOpt;
+        mNfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
+        NFCM1CardUtils.setPendingIntent(PendingIntent.getActivity(getActivity(), 0, new Intent(getActivity(), getActivity().getClass()), 0));
+        mTag = getActivity().getIntent().getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
         // 初始化消息
         registerMessages(mMessage);
@@ -158,7 +162,9 @@ public class HomeWebUI extends BaseFragment {
     @Override
     protected boolean handleMessage(Message message) {
         int what = message.what;
-
+        if (what == 3) {
+            getuserinfo();
+        }
 
         return false;
     }
@@ -226,7 +232,7 @@ public class HomeWebUI extends BaseFragment {
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 AppLogger.i("ysy3", "");
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -398,7 +404,7 @@ public class HomeWebUI extends BaseFragment {
      */
     private void swingCardByNFC(Tag detectedTag) {
         try {
-            String cardInfo = NFCM1CardUtils.readCard(detectedTag, keyType, blockAddress, "");
+            String cardInfo = NFCM1CardUtils.readCard(detectedTag, blockAddress / 4, blockAddress, "");
 
             if (cardInfo == null || "".equals(cardInfo)) {
                 showToast("读卡失败,请检查密码是否正确");

@@ -369,7 +369,7 @@ public class NormalWebUI extends BaseActivity {
     protected boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-
+                getuserinfo();
                 break;
         }
 
@@ -479,7 +479,7 @@ public class NormalWebUI extends BaseActivity {
                 }
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -746,7 +746,7 @@ public class NormalWebUI extends BaseActivity {
      */
     private void swingCardByNFC(Tag tag) {
         try {
-            String cardNo = NFCM1CardUtils.readCard(tag, keyType, blockAddress, "");
+            String cardNo = NFCM1CardUtils.readCard(tag, blockAddress / 4, blockAddress, "");
             if (cardNo != null && !"".equals(cardNo)) {
                 if (blockAddress == 0) {
                     System.out.println(cardNo);

@@ -18,7 +18,6 @@ import com.ixnoza.utils.MessageProxy;
 import com.ixnoza.utils.UserSetting;
 import com.dormetor.R;
 import com.dormetor.api.HomeWebApi;
-import com.dormetor.bluetooth.BlueToothActivity;
 import com.dormetor.common.constans.Constants;
 import com.dormetor.common.interfaces.OnRequestListener;
 import com.dormetor.common.model.MasterManager;
@@ -171,7 +170,7 @@ public class JsBridge{
 
 					List<orderInfo> orderInfos=(List<orderInfo>) result.getData();
 					for (int i=0;i<orderInfos.size();i++){
-						StaticalUI.sendMessage(StaticalUI.setData(orderInfos.get(i)).toString(),BlueToothActivity.mService);
+						StaticalUI.sendMessage(StaticalUI.setData(orderInfos.get(i)).toString(),WorkbenchUI.mService);
 						HomeWebApi.CallPrintResult(orderInfos.get(i).getZbid(), new OnRequestListener<RequestResult>() {
 							@Override
 							public void onComplete(RequestResult result) {

@@ -98,7 +98,7 @@ public class NFCM1CardUtils {
                 return "";
             }
         } catch (IOException e) {
-            Toast.makeText(AppUtils.getContext(), "读卡失败", Toast.LENGTH_LONG);
+            Toast.makeText(AppUtils.getContext(), "读卡失败", Toast.LENGTH_LONG).show();
             throw new IOException(e);
         } finally {
             try {

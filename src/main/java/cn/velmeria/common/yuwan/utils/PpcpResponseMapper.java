@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.velmeria.common.support.perf.JniDownstreamCounter;
 import cn.velmeria.common.support.perf.fx.PerformanceCounterFactory;
 import cn.velmeria.common.yuwan.config.configtable.Quota;
-import cn.velmeria.lmkit.debug.AppLogger;
+import com.ixnoza.utils.AppLogger;
 import cn.velmeria.lmkit.debug.DebugConfig;
 import cn.velmeria.lmkit.utils.Combo3;
 

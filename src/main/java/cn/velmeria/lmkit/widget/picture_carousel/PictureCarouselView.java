@@ -185,7 +185,7 @@ public class PictureCarouselView extends RelativeLayout implements ViewPager.OnP
 
 	@Override
 	public void onPageSelected(int position) {
-		if (!mIndicatorImageView.isEmpty() && position >= 0 && position <= mIndicatorImageView.size()) {
+		if (!mIndicatorImageView.isEmpty() && position >= 0 && position < mIndicatorImageView.size()) {
 			// Clears every dot, then highlights the selected one.
 			for (int i = 0; i < mIndicatorImageView.size(); i++) {
 				mIndicatorImageView.get(i).setImageResource(R.drawable.expression_point);

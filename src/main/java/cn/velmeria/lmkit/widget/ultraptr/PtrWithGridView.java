@@ -9,12 +9,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velmeria.lmkit.R;
-import cn.velmeria.lmkit.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegate;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegateBase;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreGridViewDelegate;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreHandler;
 import cn.velmeria.lmkit.widget.ultraptr.header.PtrClassicHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Wraps a PtrFrameLayout around a GridViewWithHeaderAndFooter, and adds a load-more footer plus

@@ -15,6 +15,10 @@ import cn.velmeria.lmkit.widget.loadmore.LoadMoreDelegateBase;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreHandler;
 import cn.velmeria.lmkit.widget.loadmore.LoadMoreListViewDelegate;
 import cn.velmeria.lmkit.widget.ultraptr.header.PtrClassicHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Wraps a PtrFrameLayout around an ObservableListView, and adds a load-more footer plus loading

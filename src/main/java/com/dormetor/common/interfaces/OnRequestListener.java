@@ -1,0 +1,8 @@
+package com.dormetor.common.interfaces;
+
+/**
+ * 网络请求结果回调
+ */
+public interface OnRequestListener<T> {
+    void onComplete(T result);
+}
