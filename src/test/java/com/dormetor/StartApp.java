@@ -3,6 +3,7 @@ package com.dormetor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -49,6 +51,11 @@ public class StartApp {
             }
             System.out.println("== Screen: " + type.getName());
             print(activity.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("   [dialog]");
+                print(dialog.getWindow().getDecorView());
+            }
             View start = activity.findViewById(R.id.guide_start);
             if (intent == null && start != null) {
                 System.out.println("   (tapped: " + ((TextView) start).getText() + ")");
