@@ -37,7 +37,7 @@ public class AccountTest {
         ((EditText) ui.findViewById(id)).setText(text);
     }
 
-    /** 填手机号，点获取验证码，等后台替身发出新的验证码 */
+    /** 填手机号，点获取验证码，等后台替身发出新的验证码、界面收到回复 */
     private static String code(Activity ui, int accountEdit, int button, String mobile) throws Exception {
         ShopServer server = Backend.start();
         String before = server.smsCode(mobile);
@@ -45,7 +45,8 @@ public class AccountTest {
         ui.findViewById(button).performClick();
         assertFalse(ui.findViewById(button).isEnabled()); // 倒计时中
         String[] code = new String[1];
-        Backend.waitFor(() -> (code[0] = server.smsCode(mobile)) != null && !code[0].equals(before));
+        Backend.waitFor(() -> (code[0] = server.smsCode(mobile)) != null && !code[0].equals(before)
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return code[0];
     }
 
@@ -74,9 +75,8 @@ public class AccountTest {
         EditText code = ui.findViewById(R.id.register_verification_edit);
         code.setText(code.getText().toString().equals("000000") ? "111111" : "000000");
         ui.findViewById(R.id.register_btn).performClick();
-        Backend.waitFor(() -> ui.findViewById(R.id.register_btn).isEnabled());
+        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(ui).getNextStartedActivity());
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
