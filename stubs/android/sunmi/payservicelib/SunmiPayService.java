@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Sunmi's pay service client (sunmi.payservicelib, not on Maven Central; a device
+ * service). Connecting hands out the terminal's one card reader (HardwareOpt) at once.
+ */
 package sunmi.payservicelib;
 
 import android.content.Context;
 
 import com.sunmi.payservice.hardware.aidl.HardwareOpt;
 
-/**
- * Stand-in for Sunmi's pay service client (sunmi.payservicelib, not on Maven Central; a device
- * service). Connecting hands out the terminal's one card reader (HardwareOpt) at once.
- */
 public class SunmiPayService {
 
     private static final SunmiPayService sInstance = new SunmiPayService();

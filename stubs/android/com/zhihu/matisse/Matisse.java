@@ -1,7 +1,13 @@
+/*
+ * Stand-in for Zhihu's Matisse image picker (com.zhihu.matisse, not on Maven Central), with the
+ * members this app calls: forResult hands on to the system's image picker (ACTION_GET_CONTENT of
+ * the chosen MIME types), obtainResult returns the picked Uris. The options that only shape
+ * Matisse's own gallery (countable, capture, count, orientation, thumbnails, engine) have no effect
+ * here: the system picker picks one image.
+ */
 package com.zhihu.matisse;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,17 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for Zhihu's Matisse image picker (com.zhihu.matisse, not on Maven Central), with the
- * members this app calls: forResult hands on to the system's image picker (ACTION_GET_CONTENT of
- * the chosen MIME types), obtainResult returns the picked Uris. The options that only shape
- * Matisse's own gallery (countable, capture, orientation, thumbnails, engine) have no effect here.
- */
 public final class Matisse {
 
     private final Activity mActivity;
     private Set<MimeType> mMimeTypes;
-    private int mMaxSelectable = 1;
 
     private Matisse(Activity activity) {
         mActivity = activity;
@@ -34,12 +33,7 @@ public final class Matisse {
 
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
+        if (data.getData() != null) {
             uris.add(data.getData());
         }
         return uris;
@@ -51,7 +45,6 @@ public final class Matisse {
     }
 
     public Matisse maxSelectable(int maxSelectable) {
-        mMaxSelectable = maxSelectable;
         return this;
     }
 
@@ -89,7 +82,6 @@ public final class Matisse {
             types[i++] = type.toString();
         }
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mMaxSelectable > 1);
         mActivity.startActivityForResult(intent, requestCode);
     }
 }

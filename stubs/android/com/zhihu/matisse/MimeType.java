@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Matisse's MimeType (not on Maven Central): the image types this app picks.
+ */
 package com.zhihu.matisse;
 
 import java.util.EnumSet;
 import java.util.Set;
 
-/**
- * Stand-in for Matisse's MimeType (not on Maven Central): the image types this app picks.
- */
 public enum MimeType {
     JPEG("image/jpeg"),
     PNG("image/png");

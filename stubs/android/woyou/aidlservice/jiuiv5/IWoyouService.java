@@ -1,12 +1,12 @@
-package woyou.aidlservice.jiuiv5;
-
-import java.io.ByteArrayOutputStream;
-
-/**
+/*
  * Stand-in for the built-in printer service of Sunmi POS terminals (the AIDL IWoyouService of the
  * package woyou.aidlservice.jiuiv5, not on Maven Central; a device). It keeps what it printed:
  * the text with its line feeds, and every raw command (ESC/POS bytes) it was sent.
  */
+package woyou.aidlservice.jiuiv5;
+
+import java.io.ByteArrayOutputStream;
+
 public class IWoyouService {
 
     private static final IWoyouService sPrinter = new IWoyouService();

@@ -1,5 +1,6 @@
 package com.dormetor.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.IdRes;
@@ -18,6 +19,7 @@ import com.ixnoza.utils.UserSetting;
 import com.dormetor.R;
 import com.dormetor.api.LoginWebApi;
 import com.dormetor.app.MultiDex;
+import com.dormetor.common.constans.Constants;
 import com.dormetor.common.interfaces.OnRequestListener;
 import com.dormetor.common.model.MasterManager;
 import com.dormetor.common.model.RequestResult;
@@ -242,10 +244,10 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     };
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 首页网页（HomeWebUI）以本页发起选图和裁剪，结果交回给它
-        if (HomeWebUI.getUI() != null && (requestCode == com.dormetor.common.constans.Constants.REQUEST_CODE_CHOOSE || requestCode == 6709)) {
+        if (HomeWebUI.getUI() != null && (requestCode == Constants.REQUEST_CODE_CHOOSE || requestCode == 6709)) {
             HomeWebUI.getUI().onActivityResult(requestCode, resultCode, data);
         }
     }

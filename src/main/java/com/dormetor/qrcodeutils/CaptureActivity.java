@@ -21,9 +21,9 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.HybridBinarizer;
 
+import com.ixnoza.utils.ThreadPoolManager;
+
 import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 扫码界面：相机预览帧交给 zxing 解码，解出后返回 RESULT_OK，内容在 "result" 中；
@@ -34,7 +34,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     private Camera mCamera;
     private final MultiFormatReader mReader = new MultiFormatReader();
-    private final ExecutorService mDecodeThread = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +80,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPreviewFrame(byte[] data, Size size) {
-        mDecodeThread.execute(() -> {
+        // 一次只解一帧：解不出时才取下一帧
+        ThreadPoolManager.getInstance().execute(() -> {
             LuminanceSource source = new LuminanceSource(data, size);
             try {
                 Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
@@ -109,11 +109,5 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void foundPossibleResultPoint(ResultPoint point) {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mDecodeThread.shutdown();
     }
 }

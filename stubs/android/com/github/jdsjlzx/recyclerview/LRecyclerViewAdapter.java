@@ -1,6 +1,6 @@
 /*
  * Stand-in for LRecyclerView (com.github.jdsjlzx), which no Maven repository serves:
- * wraps the list's own adapter and hands every call and change notice on to it.
+ * wraps the list's own adapter and hands its calls and its data-changed notice on to it.
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -17,21 +17,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onChanged() {
                 notifyDataSetChanged();
             }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart, itemCount);
-            }
         });
     }
 
@@ -44,11 +29,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         mInnerAdapter.onBindViewHolder(holder, position);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mInnerAdapter.getItemViewType(position);
     }
 
     @Override

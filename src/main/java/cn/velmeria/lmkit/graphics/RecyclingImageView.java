@@ -17,8 +17,4 @@ public class RecyclingImageView extends SimpleDraweeView {
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public RecyclingImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the pay service's hardware interface (an AIDL interface in Sunmi's library, not on
+ * Maven Central; a device): a card reader holding the card that a run or test presents. checkCard
+ * reports a presented card of a wanted type (bit mask 1 magnetic, 2 IC, 8 M1) to its callback, at
+ * once or when the card is presented later. An M1 block reads only after mifareAuth succeeded with
+ * its sector's key; the read gives 2 length bytes (big-endian) and then the 16 block bytes.
+ */
 package com.sunmi.payservice.hardware.aidl;
 
 import android.os.RemoteException;
@@ -6,13 +13,6 @@ import com.sunmi.payservice.hardware.aidl.bean.PayCardInfo;
 
 import java.util.Arrays;
 
-/**
- * Stand-in for the pay service's hardware interface (an AIDL interface in Sunmi's library, not on
- * Maven Central; a device): a card reader holding the card that a run or test presents. checkCard
- * reports a presented card of a wanted type (bit mask 1 magnetic, 2 IC, 8 M1) to its callback, at
- * once or when the card is presented later. An M1 block reads only after mifareAuth succeeded with
- * its sector's key; the read gives 2 length bytes (big-endian) and then the 16 block bytes.
- */
 public class HardwareOpt {
 
     public static final int ERR_NO_CARD = -1;

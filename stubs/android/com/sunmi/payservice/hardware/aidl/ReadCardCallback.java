@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the pay service's card-check callback (an AIDL interface in Sunmi's library, not on
+ * Maven Central). HardwareOpt calls it when a check starts and when a card is detected.
+ */
 package com.sunmi.payservice.hardware.aidl;
 
 import android.os.RemoteException;
 
 import com.sunmi.payservice.hardware.aidl.bean.PayCardInfo;
 
-/**
- * Stand-in for the pay service's card-check callback (an AIDL interface in Sunmi's library, not on
- * Maven Central). HardwareOpt calls it when a check starts and when a card is detected.
- */
 public interface ReadCardCallback {
 
     void onStartCheckCard() throws RemoteException;

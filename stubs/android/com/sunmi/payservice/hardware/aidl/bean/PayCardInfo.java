@@ -1,12 +1,12 @@
-package com.sunmi.payservice.hardware.aidl.bean;
-
-import java.util.Arrays;
-
-/**
+/*
  * Stand-in for the pay service's card bean (Sunmi's library, not on Maven Central): the card that a
  * run or test presents to the reader. cardType 1 magnetic (track2), 2 IC, 8 contactless M1, whose
  * 16 sectors have key A and key B (blank card: FFFFFFFFFFFF) and 64 blocks of 16 bytes.
  */
+package com.sunmi.payservice.hardware.aidl.bean;
+
+import java.util.Arrays;
+
 public class PayCardInfo {
 
     public int cardType;
