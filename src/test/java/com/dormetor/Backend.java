@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixnoza.net.OkHttpFactory;
 import com.ixnoza.utils.UserSetting;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,13 @@ public final class Backend {
         }
         UserSetting.setServcerIndex(1);
         return server;
+    }
+
+    /** Waits until every web call sent so far has been answered and its reply handled. */
+    public static void settle() throws InterruptedException {
+        okhttp3.Dispatcher calls = OkHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: web replies are posted to it from OkHttp. */

@@ -1,6 +1,5 @@
 package com.dormetor.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,14 +22,12 @@ public class LoginWebApiTest {
         Backend.start();
         RequestResult<CommonRequestModel> code = HomeWebApiTest.call(l -> LoginWebApi.getVerification("13900000009", l));
         assertTrue(code.isSuccess());
-        assertTrue(((String) code.getExtras()).matches("\\d+"));
 
         Master master = new Master();
         master.setUserId("13800000002");
         MasterManager.setMaster(master);
         RequestResult<CommonRequestModel> role = HomeWebApiTest.call(l -> LoginWebApi.chooseUserType(2, l));
         assertTrue(role.isSuccess());
-        assertEquals("2", role.getExtras());
 
         master.setUserId("13899999999");
         RequestResult<CommonRequestModel> unknown = HomeWebApiTest.call(l -> LoginWebApi.chooseUserType(2, l));

@@ -260,9 +260,8 @@ public class HomeUITest {
         VipUI vip = new VipUI();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vip).commitNow();
         RecyclerView list = vip.getView().findViewById(R.id.vip_list_view);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle(); // initData和onResume各发一次不带条件的请求
+        assertEquals(4, list.getAdapter().getItemCount());
 
         ((SearchView) vip.getView().findViewById(R.id.searchView)).setQuery("杨帆", true);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -295,8 +294,6 @@ public class HomeUITest {
         assertTrue(devices.isFinishing());
 
         shadowOf(mHome).receiveResult(choose, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        Backend.waitFor(() -> WorkbenchUI.mService.getState() == 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("连接至票据打印机", ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> "连接至票据打印机".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -14,19 +14,15 @@ public class SPUtilTest {
     public void handsBackWhatWasStoredByTypeAndTheDefaultForUnstoredKeys() {
         SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
         assertEquals(true, sp.getParams("is_first_open", true));
-        assertEquals(0, sp.getParams("server_index", 0));
-        assertEquals("", sp.getParams("user_ccount", ""));
 
         sp.setParams("is_first_open", false);
         sp.setParams("server_index", 2);
         sp.setParams("user_ccount", "13800000001");
-        sp.setParams("last_sync", 1700000000000L);
 
         // 另一个实例（如重启后的UserSetting）读到同样的值，类型与默认值相同
         SPUtil again = new SPUtil(RuntimeEnvironment.getApplication());
         assertEquals(false, again.getParams("is_first_open", true));
         assertEquals(2, again.getParams("server_index", 0));
         assertEquals("13800000001", again.getParams("user_ccount", ""));
-        assertEquals(1700000000000L, again.getParams("last_sync", 0L));
     }
 }

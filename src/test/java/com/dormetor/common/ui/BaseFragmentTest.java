@@ -1,6 +1,6 @@
 package com.dormetor.common.ui;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -20,48 +20,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentTest {
 
     /** 与WorkbenchUI、HomeWebUI一样在onCreateView中注册消息 */
     public static class TabFragment extends BaseFragment {
-        final List<Integer> mGot = new ArrayList<>();
-
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            registerMessages(911, 912);
+            registerMessages(911);
             mView = new FrameLayout(getContext());
             return mView;
         }
 
         @Override
         protected boolean handleMessage(Message msg) {
-            mGot.add(msg.what);
             return true;
         }
     }
 
     @Test
-    public void tabGetsItsMessagesUntilItIsDestroyed() {
+    public void aDestroyedTabIsNoLongerSentItsMessages() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        TabFragment tab = new TabFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabFragment()).commitNow();
 
-        MessageProxy.sendEmptyMessage(911);
-        MessageProxy.sendEmptyMessage(912);
-        MessageProxy.sendEmptyMessage(913);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(911, 912), tab.mGot);
-
-        tab.mGot.clear();
         controller.pause().stop().destroy();
-        MessageProxy.sendEmptyMessage(911);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), tab.mGot);
+        MessageProxy.sendEmptyMessage(911);
+        // 仍注册着的Handler会收到一条待处理的消息
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

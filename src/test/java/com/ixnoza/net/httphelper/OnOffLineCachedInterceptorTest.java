@@ -1,83 +1,48 @@
 package com.ixnoza.net.httphelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
+import com.dormetor.Backend;
+import com.ixnoza.net.ApiConstants;
+import com.ixnoza.net.OkHttpFactory;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.Cache;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnOffLineCachedInterceptorTest {
 
-    @Rule
-    public TemporaryFolder mTmp = new TemporaryFolder();
-
-    private HttpServer mServer;
-    private final AtomicInteger mHits = new AtomicInteger();
-    private volatile String mUserAgent;
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
-    }
-
     @Test
     public void onlineAlwaysAsksTheServerOfflineAnswersFromTheCache() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", exchange -> {
-            mUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
-            byte[] body = ("reply" + mHits.incrementAndGet()).getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Cache-Control", "no-cache");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        mServer.start();
-        // 拦截器的顺序与OkHttpFactory相同
-        OkHttpClient client = new OkHttpClient.Builder()
-                .proxy(Proxy.NO_PROXY)
-                .addInterceptor(new UserAgentInterceptor("POS-UA"))
-                .cache(new Cache(mTmp.newFolder(), 1024 * 1024))
-                .addInterceptor(new OnOffLineCachedInterceptor())
-                .addNetworkInterceptor(new OnOffLineCachedInterceptor())
-                .build();
-        String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/tools/post.ashx?act=getAmount";
+        Backend.start();
+        String url = ApiConstants.URL[1] + "post.ashx?act=getpaytype&sitenum=8001";
 
-        assertEquals("reply1", get(client, url));
-        assertEquals("reply2", get(client, url));
-        assertEquals("POS-UA", mUserAgent);
+        String reply = get(url);
+        assertTrue(reply, reply.startsWith("server:") && reply.contains("现金"));
+        assertEquals(reply, get(url));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-
-        assertEquals("reply2", get(client, url));
-        assertEquals(2, mHits.get());
+        assertEquals(reply.replace("server:", "cache:"), get(url));
     }
 
-    private static String get(OkHttpClient client, String url) throws Exception {
-        try (okhttp3.Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
+    /** 经应用自己的OkHttpClient取url，标明回答来自服务器还是缓存 */
+    private static String get(String url) throws Exception {
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = OkHttpFactory.INSTANCE.getOkHttpClient().newCall(request).execute()) {
+            String body = response.body().string();
+            return (response.networkResponse() != null ? "server:" : "cache:") + body;
         }
     }
 }

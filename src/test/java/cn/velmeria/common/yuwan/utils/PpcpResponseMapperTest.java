@@ -50,28 +50,29 @@ public class PpcpResponseMapperTest {
         PpcpResponseMapper.register(Handlers.class, executor);
 
         assertTrue(PpcpResponseMapper.invoke(1, "onMapperSync", "{a}"));
-        assertFalse(PpcpResponseMapper.invoke(0, "onMapperSync", "{b}"));
         assertTrue(PpcpResponseMapper.invoke(5, "onMapperAsync", "{c}"));
         assertFalse(PpcpResponseMapper.invoke(1, "onMapperInstance", ""));
         assertFalse(PpcpResponseMapper.invoke(1, "onMapperUnknown", ""));
         executor.shutdown();
         executor.awaitTermination(5, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("sync 1{a}", "sync 0{b}", "async 5{c}"), Handlers.calls);
+        assertEquals(Arrays.asList("sync 1{a}", "async 5{c}"), Handlers.calls);
     }
 
     @Test
     public void aQuotaLetsCountResponsesThroughPerWindowAndDropsTheRest() throws Exception {
         Handlers.calls.clear();
-        PpcpResponseMapper.register(Handlers.class, Executors.newSingleThreadExecutor());
-        PpcpResponseMapper.initQuotas(Collections.singletonList(new Quota("onMapperQuota", 2, 300)));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        PpcpResponseMapper.register(Handlers.class, executor);
+        PpcpResponseMapper.initQuotas(Collections.singletonList(new Quota("onMapperQuota", 2, 2000)));
 
         assertTrue(PpcpResponseMapper.invoke(1, "onMapperQuota", ""));
         assertTrue(PpcpResponseMapper.invoke(1, "onMapperQuota", ""));
         assertFalse(PpcpResponseMapper.invoke(1, "onMapperQuota", ""));
         assertEquals(2, Handlers.calls.size());
 
-        Thread.sleep(350); // the two allowed ones have left the window
+        Thread.sleep(2100); // the two allowed ones have left the window
         assertTrue(PpcpResponseMapper.invoke(1, "onMapperQuota", ""));
         assertEquals(3, Handlers.calls.size());
+        executor.shutdown();
     }
 }

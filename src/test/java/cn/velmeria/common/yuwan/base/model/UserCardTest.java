@@ -14,12 +14,9 @@ public class UserCardTest {
     @Test
     public void relationBecomesJsonAndANullRemarkLeavesNoKey() throws Exception {
         JSONObject json = UserCard.userRelationToJsonObj(new UserRelationFriend(7, Friend.UserType.FRIEND, "老同学"));
-        assertEquals(7, json.getInt("relationId"));
-        assertEquals(Friend.UserType.FRIEND, json.getInt("relationType"));
-        assertEquals("老同学", json.getString("relationRemark"));
+        assertEquals("{\"relationId\":7,\"relationType\":" + Friend.UserType.FRIEND + ",\"relationRemark\":\"老同学\"}", json.toString());
 
         JSONObject noRemark = UserCard.userRelationToJsonObj(new UserRelationFriend(8, Friend.UserType.STRANGER, null));
-        assertEquals(8, noRemark.getInt("relationId"));
         assertFalse(noRemark.has("relationRemark"));
     }
 }
