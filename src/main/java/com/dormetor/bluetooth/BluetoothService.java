@@ -73,11 +73,7 @@ public class BluetoothService {
     private synchronized void connected(BluetoothSocket socket, String name) throws IOException {
         mSocket = socket;
         mOutStream = socket.getOutputStream();
-        Message msg = mHandler.obtainMessage(WorkbenchUI.MESSAGE_DEVICE_NAME);
-        Bundle bundle = new Bundle();
-        bundle.putString(WorkbenchUI.DEVICE_NAME, name);
-        msg.setData(bundle);
-        mHandler.sendMessage(msg);
+        send(WorkbenchUI.MESSAGE_DEVICE_NAME, WorkbenchUI.DEVICE_NAME, name);
         setState(STATE_CONNECTED);
     }
 
@@ -103,12 +99,19 @@ public class BluetoothService {
     }
 
     private synchronized void fail(String text) {
-        Message msg = mHandler.obtainMessage(WorkbenchUI.MESSAGE_TOAST);
+        send(WorkbenchUI.MESSAGE_TOAST, WorkbenchUI.TOAST, text);
+        setState(STATE_NONE);
+    }
+
+    /**
+     * 把一段文字作为消息的数据发给界面
+     */
+    private void send(int what, String key, String text) {
+        Message msg = mHandler.obtainMessage(what);
         Bundle bundle = new Bundle();
-        bundle.putString(WorkbenchUI.TOAST, text);
+        bundle.putString(key, text);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
-        setState(STATE_NONE);
     }
 
     private synchronized void close() {
