@@ -80,7 +80,9 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
         // try to get our BluetoothAdapter
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Setup a session to handle communication
-        mService = new BluetoothService(getActivity(), mHandler);
+        if (mService == null) {
+            mService = new BluetoothService(getActivity(), mHandler);
+        }
 
         return mView;
     }

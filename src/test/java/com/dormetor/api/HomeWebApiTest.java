@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** The calls no screen makes yet, against the backend stand-in (see /work/check/SEED.md). */
+/** The calls no screen makes yet, against the backend stand-in (see stubs/server/seed.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebApiTest {
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
@@ -36,6 +38,7 @@ import com.dormetor.common.model.MasterManager;
 import com.dormetor.common.model.RequestResult;
 import com.dormetor.common.ui.HomeWebUI;
 import com.dormetor.common.ui.NormalWebUI;
+import com.dormetor.common.util.JsBridge;
 import com.dormetor.login.LoginUI;
 import com.ixnoza.utils.UserSetting;
 
@@ -46,9 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -79,6 +84,7 @@ public class HomeUITest {
         signIn(account, pwd, site);
         MasterManager.setPayTypeList(null);
         MasterManager.setUserTypeList(null);
+        WorkbenchUI.mService = null; // 新启动的程序还没有蓝牙服务
         mHome = Robolectric.buildActivity(HomeUI.class).setup().get();
         Backend.waitFor(() -> MasterManager.getPayTypeList() != null && MasterManager.getUserTypeList() != null);
     }
@@ -124,6 +130,10 @@ public class HomeUITest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static JsBridge bridge(View webView) {
+        return (JsBridge) shadowOf((WebView) webView).getJavascriptInterface(Constants.JS_KEY);
+    }
+
     private static String day(int offset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, offset);
@@ -161,11 +171,19 @@ public class HomeUITest {
         shadowOf(mHome).clearNextStartedActivities();
 
         work.findViewById(R.id.work_kuaisu_xiaofei).performClick();
+        Intent fast = shadowOf(mHome).peekNextStartedActivity();
         assertTrue(pageOpened(mHome).endsWith("/templates/mobile_fast/fast-keyboard.html?sblx=android&shopid=101"));
         work.findViewById(R.id.work_saoma_xiaofei).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(mHome).getNextStartedActivity());
         assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+
+        // 页面的 goMyCenter 关掉页面，回到HomeUI的统计
+        NormalWebUI page = Robolectric.buildActivity(NormalWebUI.class, fast).setup().get();
+        bridge(page.findViewById(R.id.normal_webview)).goMyCenter();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertTrue(current() instanceof StaticalUI);
     }
 
     @Test
@@ -295,5 +313,12 @@ public class HomeUITest {
 
         shadowOf(mHome).receiveResult(choose, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
         Backend.waitFor(() -> "连接至票据打印机".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 换到订单再回工作台，连着的打印机还在：首页的打印写到它上面
+        InputStream sink = shadowOf((BluetoothSocket) ReflectionHelpers.getField(WorkbenchUI.mService, "mSocket")).getOutputStreamSink();
+        tab(R.id.home_tab_bazaar);
+        tab(R.id.home_tab_circum);
+        bridge(tab(R.id.home_tab_community).findViewById(R.id.normal_webview)).print("合计：88.00", "24", false, false, "2");
+        assertTrue(sink.available() > 0);
     }
 }

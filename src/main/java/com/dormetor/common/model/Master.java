@@ -35,8 +35,8 @@ public class Master {
     /**
      * 小票的头部和尾部
      */
-    private String printhead;
-    private String printtail;
+    private String printhead = "";
+    private String printtail = "";
     /**
      * 权限列表，为空表示拥有全部权限
      */

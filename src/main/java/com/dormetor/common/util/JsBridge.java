@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
+import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.ixnoza.net.ApiConstants;
@@ -158,7 +159,10 @@ public class JsBridge{
 		if (nui!=null){
 			nui.finish();
 		}
-		mContext.startActivity(new Intent(mContext, StaticalUI.class));
+		HomeUI hui=HomeUI.getHomeUI();
+		if (hui!=null){
+			((RadioButton) hui.findViewById(R.id.home_tab_statical)).setChecked(true);
+		}
 	}
 	@JavascriptInterface
 	public void printOrder(String orderId){
@@ -224,7 +228,7 @@ public class JsBridge{
 			case "2":
 				AppLogger.i("chrom", "开始蓝牙打印");
 				// 3: connected
-				if (WorkbenchUI.mService.getState() != 3) {
+				if (WorkbenchUI.mService == null || WorkbenchUI.mService.getState() != 3) {
 					Toast.makeText(mContext, "蓝牙没有连接", Toast.LENGTH_SHORT)
 							.show();
 					return;

@@ -14,12 +14,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dormetor.Backend;
+import com.dormetor.api.LoginWebApi;
 import com.dormetor.R;
 import com.dormetor.app.MultiDex;
 import com.dormetor.cardhelper.StringByteUtils;
 import com.dormetor.common.constans.Constants;
 import com.dormetor.common.model.Master;
 import com.dormetor.common.model.MasterManager;
+import com.dormetor.common.model.RequestResult;
 import com.dormetor.common.util.JsBridge;
 import com.dormetor.login.LoginUI;
 import com.dormetor.login.SplashUI;
@@ -42,10 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Collections;
-
 import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 /** NormalWebUI: its page, the page's calls (bridge methods) and what goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +78,16 @@ public class NormalWebUITest {
     }
 
     @Test
-    public void pageLoadsWithCookiesAndFollowsItsRules() {
-        Cookie session = Cookie.parse(HttpUrl.get(PAGE), "ASP.NET_SessionId=s42; path=/");
-        CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[1], Collections.singletonList(session));
+    public void pageLoadsWithTheLoginCookieAndFollowsItsRules() throws Exception {
+        CookieUtil.getInstance().getCookieMap().clear();
+        RequestResult<?>[] login = new RequestResult[1];
+        LoginWebApi.loginSelect("13800000001", "123456", "", "", "", result -> login[0] = result);
+        Backend.waitFor(() -> login[0] != null);
+        Cookie session = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[1]).get(0);
         NormalWebUI ui = open();
         ShadowWebView web = shadowOf(webView(ui));
         assertEquals(PAGE, web.getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie(PAGE).contains("ASP.NET_SessionId=s42"));
+        assertTrue(CookieManager.getInstance().getCookie(PAGE).contains(session.name() + "=" + session.value()));
 
         ui.setTitle("会员列表");
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.dormetor.common.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,13 @@ public class JsBridgePrintTest {
         bridge.print("合计：88.00", "24", false, false, "2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("蓝牙没有连接", ShadowToast.getTextOfLatestToast());
+
+        // right after login the 工作台 tab has not made the service yet
+        WorkbenchUI.mService = null;
+        ShadowToast.reset();
+        bridge.print("合计：88.00", "24", false, false, "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("蓝牙没有连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,6 +104,7 @@ public class JsBridgePrintTest {
         String receipt = new String(got.toByteArray(), "GB2312");
         assertTrue(receipt.contains("红富士苹果\t         39.9  X2"));
         assertTrue(receipt.contains("总价\t         148.80元"));
+        assertFalse(receipt.contains("null"));
 
         // CallPrintResult marks the order printed at the backend
         OkHttpClient http = new OkHttpClient();
