@@ -21,7 +21,6 @@ import com.dormetor.cardhelper.StringByteUtils;
 import com.dormetor.common.constans.Constants;
 import com.dormetor.common.model.Master;
 import com.dormetor.common.model.MasterManager;
-import com.dormetor.common.model.RequestResult;
 import com.dormetor.common.util.JsBridge;
 import com.dormetor.login.LoginUI;
 import com.dormetor.login.SplashUI;
@@ -80,9 +79,8 @@ public class NormalWebUITest {
     @Test
     public void pageLoadsWithTheLoginCookieAndFollowsItsRules() throws Exception {
         CookieUtil.getInstance().getCookieMap().clear();
-        RequestResult<?>[] login = new RequestResult[1];
-        LoginWebApi.loginSelect("13800000001", "123456", "", "", "", result -> login[0] = result);
-        Backend.waitFor(() -> login[0] != null);
+        LoginWebApi.loginSelect("13800000001", "123456", "", "", "", result -> { });
+        Backend.settle();
         Cookie session = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[1]).get(0);
         NormalWebUI ui = open();
         ShadowWebView web = shadowOf(webView(ui));
