@@ -27,12 +27,19 @@ public class BluetoothService {
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_CONNECTED = 3;
 
-    private final Handler mHandler;
+    private volatile Handler mHandler;
     private int mState = STATE_NONE;
     private BluetoothSocket mSocket;
     private OutputStream mOutStream;
 
     public BluetoothService(Context context, Handler handler) {
+        mHandler = handler;
+    }
+
+    /**
+     * 之后的消息发给另一个界面的 Handler
+     */
+    public void setHandler(Handler handler) {
         mHandler = handler;
     }
 

@@ -82,6 +82,8 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
         // Setup a session to handle communication
         if (mService == null) {
             mService = new BluetoothService(getActivity(), mHandler);
+        } else {
+            mService.setHandler(mHandler);
         }
 
         return mView;

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +133,19 @@ public class HomeUITest {
 
     private static JsBridge bridge(View webView) {
         return (JsBridge) shadowOf((WebView) webView).getJavascriptInterface(Constants.JS_KEY);
+    }
+
+    /** 工作台点打印，在设备列表里选第一台，等连上的提示 */
+    private void connectFirstPrinter(View work) throws Exception {
+        work.findViewById(R.id.work_print).performClick();
+        Intent choose = shadowOf(mHome).getNextStartedActivity();
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, choose).setup().get();
+        ViewGroup content = devices.findViewById(android.R.id.content);
+        ((ListView) content.getChildAt(0)).performItemClick(null, 0, 0);
+        assertTrue(devices.isFinishing());
+
+        shadowOf(mHome).receiveResult(choose, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        Backend.waitFor(() -> "连接至票据打印机".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String day(int offset) {
@@ -304,15 +318,7 @@ public class HomeUITest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(mHome).getNextStartedActivity().getAction());
 
         shadowOf(adapter).setEnabled(true);
-        work.findViewById(R.id.work_print).performClick();
-        Intent choose = shadowOf(mHome).getNextStartedActivity();
-        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, choose).setup().get();
-        ViewGroup content = devices.findViewById(android.R.id.content);
-        ((ListView) content.getChildAt(0)).performItemClick(null, 0, 0);
-        assertTrue(devices.isFinishing());
-
-        shadowOf(mHome).receiveResult(choose, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
-        Backend.waitFor(() -> "连接至票据打印机".equals(ShadowToast.getTextOfLatestToast()));
+        connectFirstPrinter(work);
 
         // 换到订单再回工作台，连着的打印机还在：首页的打印写到它上面
         InputStream sink = shadowOf((BluetoothSocket) ReflectionHelpers.getField(WorkbenchUI.mService, "mSocket")).getOutputStreamSink();
@@ -320,5 +326,13 @@ public class HomeUITest {
         tab(R.id.home_tab_circum);
         bridge(tab(R.id.home_tab_community).findViewById(R.id.normal_webview)).print("合计：88.00", "24", false, false, "2");
         assertTrue(sink.available() > 0);
+
+        // 在我的退出登录，换个账号登录：新的工作台再连，连上的提示由它显示
+        tab(R.id.home_tab_me).findViewById(R.id.exit_login).performClick();
+        signIn("13800000004", "222222", "");
+        mHome = Robolectric.buildActivity(HomeUI.class).setup().get();
+        ShadowToast.reset();
+        ShadowBluetoothDevice.reset(); // 影子设备每次都给同一个插座，关了就不能再连
+        connectFirstPrinter(tab(R.id.home_tab_circum));
     }
 }
