@@ -369,9 +369,9 @@ public class HomeWebApi {
             return;
         }
         long fileSize=0;
-        try {
+        try (FileInputStream in = new FileInputStream(localFile)) {
             //获取文件大小
-            fileSize = new FileInputStream(localFile).available();
+            fileSize = in.available();
 
         } catch (IOException e) {
             e.printStackTrace();

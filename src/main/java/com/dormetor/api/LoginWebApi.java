@@ -101,6 +101,8 @@ public class LoginWebApi {
                     onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestResult.setSuccess(false);
+                    onRequestListener.onComplete(requestResult);
                 }
             }
 
@@ -204,7 +206,7 @@ public class LoginWebApi {
         boolean completed = false;
         try {
             Response<String> response = call.execute();
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 JSONObject result = new JSONObject(response.body().toString());
                 int status = result.optInt("status");
                 String msg = result.optString("msg");
@@ -377,6 +379,8 @@ public class LoginWebApi {
                     onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestResult.setSuccess(false);
+                    onRequestListener.onComplete(requestResult);
                 }
             }
 
@@ -449,7 +453,8 @@ public class LoginWebApi {
                 AppLogger.i(TAG, "dev 返回n了");
                 if (response.body() == null) {
                     AppLogger.i(TAG, "dev hooseUserLocation 返回null");
-                    requestResult.setSuccess(true);
+                    requestResult.setSuccess(false);
+                    onRequestListener.onComplete(requestResult);
                 } else {
                     AppLogger.i(TAG, "chooseUserLocation  dev" + response.body().toString());
                     try {
@@ -476,6 +481,8 @@ public class LoginWebApi {
                         onRequestListener.onComplete(requestResult);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        requestResult.setSuccess(false);
+                        onRequestListener.onComplete(requestResult);
                     }
                 }
             }
@@ -499,7 +506,7 @@ public class LoginWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (!"".equals(response.body().toString())) {
+                if (response.body() != null && !"".equals(response.body().toString())) {
                     try {
                         JSONObject result = new JSONObject(response.body().toString());
                         int status = result.optInt("status");
@@ -523,6 +530,10 @@ public class LoginWebApi {
                         onRequestListener.onComplete(requestResult);
                     }
 
+                } else {
+                    requestResult.setData("请求失败，请稍后重试！");
+                    requestResult.setSuccess(false);
+                    onRequestListener.onComplete(requestResult);
                 }
             }
 
@@ -560,8 +571,8 @@ public class LoginWebApi {
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
                         requestResult.setSuccess(true);
-                        onRequestListener.onComplete(requestResult);
                     }
+                    onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     requestResult.setMsg("系统繁忙");
                     requestResult.setSuccess(false);
@@ -601,8 +612,8 @@ public class LoginWebApi {
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
                         requestResult.setSuccess(true);
-                        onRequestListener.onComplete(requestResult);
                     }
+                    onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     requestResult.setMsg("系统繁忙");
                     requestResult.setSuccess(false);
@@ -643,8 +654,8 @@ public class LoginWebApi {
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
                         requestResult.setSuccess(true);
-                        onRequestListener.onComplete(requestResult);
                     }
+                    onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     requestResult.setMsg("系统繁忙");
                     requestResult.setSuccess(false);

@@ -396,12 +396,11 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
                         // 点击"确认"按钮之后的操作
 
                         AppLogger.i("dj选择了", siteNames[choiceOnClickListener.getWhich()]);
-                        String sitename = siteNames[choiceOnClickListener.getWhich()];
 
                         String sitenum = "";
                         String shopid = "";
                         for (SiteInfo info : site) {
-                            if (sitename.equals(info.getSitename())) {
+                            if (info == site.get(choiceOnClickListener.getWhich())) {
 
                                 sitenum = info.getSitenum();
                                 shopid = info.getShopid();

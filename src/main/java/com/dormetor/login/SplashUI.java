@@ -6,6 +6,7 @@ import android.os.Message;
 
 import cn.velmeria.lmkit.graphics.RecyclingImageView;
 
+import com.ixnoza.net.ApiConstants;
 import com.ixnoza.utils.AppLogger;
 import com.ixnoza.utils.UserSetting;
 import com.dormetor.R;
@@ -31,12 +32,13 @@ public class SplashUI extends BaseActivity {
 	}
 	protected void getOpenUrl() {
 		Uri uri = getIntent().getData();
-		if (getIntent().getDataString() != null) {
+		Uri page = Uri.parse(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);// 账号密码只发给当前服务器
+		if (getIntent().getDataString() != null && page.getHost().equalsIgnoreCase(uri.getHost())) {
 			String openInfo = "string : " + getIntent().getDataString() + "\n" + "scheme : " + uri.getScheme() + "\n" + "host : " + uri.getHost() + "\n"
 					+ "port : " + uri.getPort() + "\n" + "path : " + uri.getPath() + "\n" + "name : " + uri.getQueryParameter("name") + "\n" + "page : "
 					+ uri.getQueryParameter("page");
 
-			String url1 = getIntent().getDataString().replace("newa6://", "http://") + "&user=" + MasterManager.getMasterId() + "&pwd="
+			String url1 = getIntent().getDataString().replace("newa6://", page.getScheme() + "://") + "&user=" + MasterManager.getMasterId() + "&pwd="
 					+ MasterManager.getMasterUserPwd() + "&role=" + MasterManager.getMasterUserType();
 			NormalWebUI.startActivity(SplashUI.this, WorkbenchUI.sUrl = url1);
 		}

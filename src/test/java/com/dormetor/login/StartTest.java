@@ -83,6 +83,11 @@ public class StartTest {
         assertEquals(HomeUI.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("城南分店", MasterManager.getMaster().getBussionName());
 
+        // 别的网站的链接：不带着账号密码打开
+        link.setData(Uri.parse("newa6://other.example/m.aspx?page=1"));
+        splash = Robolectric.buildActivity(SplashUI.class, link).setup().get();
+        assertEquals(HomeUI.class.getName(), next(splash).getComponent().getClassName());
+
         // 保存的密码已失效：回到登录界面
         UserSetting.setIsLogin(true);
         UserSetting.setUserPwd("000000");
