@@ -1,5 +1,6 @@
 package com.ixnoza.net;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,14 +12,14 @@ public class CookieUtil {
     private CookieUtil(){
 
     }
-    public static CookieUtil getInstance(){
+    public static synchronized CookieUtil getInstance(){
         if (cookieUtil==null){
             cookieUtil=new CookieUtil();
         }
        return cookieUtil;
     }
 
-    private Map<String, List<Cookie>> cookieMap = new HashMap<>();
+    private Map<String, List<Cookie>> cookieMap = Collections.synchronizedMap(new HashMap<>());
 
     public Map<String, List<Cookie>> getCookieMap() {
         return cookieMap;

@@ -30,13 +30,27 @@ public enum  OkHttpFactory {
             private final Map<String, List<Cookie>> cookiesMap = new HashMap<String, List<Cookie>>();
 
             @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                // Cookies are kept per selected server and appended to those already stored
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                // Cookies are kept per selected server and added to those already stored; a cookie set
+                // again (same name, domain and path) replaces the stored one, and expired ones are dropped
                 List<Cookie> mCookies = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
                 if (mCookies != null) {
                     List<Cookie> newserCookie = new ArrayList<>();
-                    newserCookie.addAll(mCookies);
+                    for (Cookie old : mCookies) {
+                        boolean replaced = false;
+                        for (Cookie cookie : cookies) {
+                            replaced |= cookie.name().equals(old.name()) && cookie.domain().equals(old.domain()) && cookie.path().equals(old.path());
+                        }
+                        if (!replaced) {
+                            newserCookie.add(old);
+                        }
+                    }
                     newserCookie.addAll(cookies);
+                    for (int i = newserCookie.size() - 1; i >= 0; i--) {
+                        if (newserCookie.get(i).expiresAt() < System.currentTimeMillis()) {
+                            newserCookie.remove(i);
+                        }
+                    }
                     CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],newserCookie);
                 } else {
                     CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],cookies);

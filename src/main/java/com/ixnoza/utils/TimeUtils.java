@@ -24,7 +24,7 @@ public class TimeUtils {
 				sb.append(String.valueOf(seconds));
 			}
 		} else if (ms > 0) {
-			sb.append("00:" + ms);
+			sb.append("00:00");
 		} else {
 			sb.append("00:0" + ms);
 		}

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** 登录界面：隐私协议、切换服务器、登录的各种结果 */
@@ -126,6 +129,14 @@ public class LoginTest {
         assertEquals("8002", master.getSiteNum());
         assertEquals("102", master.getShopid());
         assertEquals("8002", UserSetting.getUserSite());
+    }
+
+    @Test
+    public void tapOutsideTheFieldsLeavesTheKeyboardHidden() {
+        LoginUI ui = open();
+        ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) ui.getSystemService(Context.INPUT_METHOD_SERVICE));
+        ui.findViewById(R.id.root_layout).performClick();
+        assertFalse(keyboard.isSoftInputVisible());
     }
 
     @Test

@@ -44,8 +44,8 @@ public class TimerText extends TextView {
 
 	/*定义默认显示的是格式*/
 	private int mFormat = FORMAT_TYPE_1;
-	private String mPrefix;
-	private String mSuffix;
+	private String mPrefix = "";
+	private String mSuffix = "";
 	private static final String FORMAT_1 = "0'0\"";
 
 	private static final String FORMAT_2 = "%ss";
@@ -109,8 +109,8 @@ public class TimerText extends TextView {
 	}
 
 	public void continuous() {
-		// Each call adds another task to the same Timer, so calling it twice without stop()
-		// advances the counter twice per second.
+		// A running count is stopped first, so calling it twice still advances once per second.
+		stop();
 		if (mTimer == null) {
 			mTimer = new Timer();
 		}

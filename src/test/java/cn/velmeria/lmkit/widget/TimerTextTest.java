@@ -2,6 +2,7 @@ package cn.velmeria.lmkit.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -61,5 +62,23 @@ public class TimerTextTest {
         assertEquals(Arrays.asList(1, 2), ticks);
         assertEquals("02\"", timer.getText().toString());
         assertNull(timer.getTimer());
+    }
+
+    @Test
+    public void startedTwiceStillCountsOnceASecondAndNoFixShowsNoNull() throws Exception {
+        TimerText timer = attached();
+        List<Integer> ticks = new ArrayList<>();
+        timer.setFormat(TimerText.FORMAT_TYPE_4);
+        timer.setOrder(TimerText.ASC);
+        timer.setMaxDuration(2);
+        timer.setOnGetCurrentListener((current, max) -> ticks.add(current));
+        long begin = System.currentTimeMillis();
+        timer.start();
+        timer.start();
+
+        Backend.waitFor(() -> timer.getTimer() == null);
+        assertTrue(System.currentTimeMillis() - begin >= 1900);
+        assertEquals(Arrays.asList(1, 2), ticks);
+        assertEquals("00:00:02", timer.getText().toString());
     }
 }

@@ -81,6 +81,10 @@ public class NormalWebUITest {
         CookieUtil.getInstance().getCookieMap().clear();
         LoginWebApi.loginSelect("13800000001", "123456", "", "", "", result -> { });
         Backend.settle();
+        LoginWebApi.loginSelect("13800000001", "123456", "", "", "", result -> { });
+        Backend.settle();
+        // the second login's session cookie replaces the first one
+        assertEquals(1, CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[1]).size());
         Cookie session = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[1]).get(0);
         NormalWebUI ui = open();
         ShadowWebView web = shadowOf(webView(ui));

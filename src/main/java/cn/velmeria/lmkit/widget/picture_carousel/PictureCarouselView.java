@@ -104,6 +104,7 @@ public class PictureCarouselView extends RelativeLayout implements ViewPager.OnP
 	private void addContentView() {
 		mIndicatorImageView.clear();
 		mContentList.clear();
+		mDotsView.removeAllViews();
 		ImageOptions.Builder builder = new ImageOptions.Builder();
 		builder.showImageOnFail(R.drawable.image_fail);
 		builder.showImageOnLoading(R.drawable.image_fail);
@@ -149,10 +150,12 @@ public class PictureCarouselView extends RelativeLayout implements ViewPager.OnP
 	private void initViewPager() {
 		mPagerAdapter = new ViewPagerAdapter<>(mContentList);
 		mViewPager.setAdapter(mPagerAdapter);
+		mViewPager.removeOnPageChangeListener(this);
 		mViewPager.addOnPageChangeListener(this);
 	}
 
 	private void initTimer() {
+		stop();
 		if (mTimer == null) {
 			mTimer = new Timer();
 		}

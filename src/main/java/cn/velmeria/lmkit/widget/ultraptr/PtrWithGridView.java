@@ -80,8 +80,8 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
                 // The listener owns the refresh from here and must call onRefreshComplete. Until
                 // then the header stays in its refreshing state.
                 if (mPtrListener != null) {
-                    mPtrListener.onPullToRefresh(frame);
                     showLoadingView();
+                    mPtrListener.onPullToRefresh(frame);
                 } else {
                     // With no listener the refresh is ended straight away. It is posted, so it
                     // runs after onRefreshBegin has returned.
@@ -293,6 +293,11 @@ public class PtrWithGridView extends RelativeLayout implements IPullToRefreshLay
         if (finish && mGridView.getAdapter().getCount() <= mPageSize) {
             setLoadMoreEnabled(false);
         } else {
+            // A short earlier page may have turned load-more off, so it is switched back on before
+            // the finish state is set.
+            if (!mLoadMore.isEnable()) {
+                setLoadMoreEnabled(true);
+            }
             mLoadMore.loadMoreFinish(empty, !finish);
         }
     }

@@ -80,8 +80,8 @@ public class PtrWithListView extends RelativeLayout implements IPullToRefreshLay
                 // The listener owns the refresh from here and must call onRefreshComplete. Until
                 // then the header stays in its refreshing state.
                 if (mPtrListener != null) {
-                    mPtrListener.onPullToRefresh(frame);
                     showLoadingView();
+                    mPtrListener.onPullToRefresh(frame);
                 } else {
                     // With no listener the refresh is ended straight away. It is posted, so it
                     // runs after onRefreshBegin has returned.

@@ -1,6 +1,7 @@
 package cn.velmeria.lmkit.widget.picture_carousel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,11 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PictureCarouselViewTest {
 
-    @Test
-    public void turnsWrapsRoundMarksTheShownDotAndReportsTheTappedLink() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureCarouselView carousel = new PictureCarouselView(activity);
-        activity.setContentView(carousel);
+    private static List<ADImageInfo> images() {
         List<ADImageInfo> infos = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ADImageInfo info = new ADImageInfo();
@@ -40,8 +37,16 @@ public class PictureCarouselViewTest {
             info.setlinkUrl("http://shop.example/" + i + ".html");
             infos.add(info);
         }
+        return infos;
+    }
+
+    @Test
+    public void turnsWrapsRoundMarksTheShownDotAndReportsTheTappedLink() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureCarouselView carousel = new PictureCarouselView(activity);
+        activity.setContentView(carousel);
         List<String> tapped = new ArrayList<>();
-        carousel.setImageList(infos).setWheelTime(150).setOnCarouseClickListener(tapped::add).build();
+        carousel.setImageList(images()).setWheelTime(150).setOnCarouseClickListener(tapped::add).build();
         ViewPager pager = carousel.findViewById(R.id.picture_carcousel_view);
         List<Integer> pages = new ArrayList<>();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -72,5 +77,29 @@ public class PictureCarouselViewTest {
         assertEquals(new HashSet<>(Arrays.asList("http://shop.example/0.html", "http://shop.example/1.html",
                 "http://shop.example/2.html")), new HashSet<>(tapped));
         assertEquals(3, tapped.size());
+    }
+
+    @Test
+    public void builtAgainItKeepsOneDotPerImageAndTurnsOncePerPeriod() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureCarouselView carousel = new PictureCarouselView(activity);
+        activity.setContentView(carousel);
+        List<Integer> pages = new ArrayList<>();
+        ((ViewPager) carousel.findViewById(R.id.picture_carcousel_view)).addOnPageChangeListener(
+                new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        pages.add(position);
+                    }
+                });
+        carousel.setImageList(images()).setWheelTime(500).build();
+        long begin = System.currentTimeMillis();
+        carousel.build();
+        assertEquals(3, ((LinearLayout) carousel.getChildAt(1)).getChildCount());
+
+        // at most one turn of the first build is on its way, then one at once and one each 500 ms
+        Backend.waitFor(() -> pages.size() >= 4);
+        carousel.stop();
+        assertTrue(System.currentTimeMillis() - begin >= 900);
     }
 }

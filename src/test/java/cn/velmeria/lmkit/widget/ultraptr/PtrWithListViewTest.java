@@ -29,11 +29,13 @@ public class PtrWithListViewTest {
     private Activity activity;
     private final List<String> calls = new ArrayList<>();
     private LoadMoreDelegate delegate;
+    private Runnable onPull = () -> { };
 
     private final IPullToRefreshLayout.OnRefreshListener listener = new IPullToRefreshLayout.OnRefreshListener() {
         @Override
         public void onPullToRefresh(PtrFrameLayout frame) {
             calls.add("refresh");
+            onPull.run();
         }
 
         @Override
@@ -88,6 +90,23 @@ public class PtrWithListViewTest {
     }
 
     @Test
+    public void aRefreshCompletedWithinTheListenerLeavesTheEmptyViewShown() {
+        PtrWithListView ptr = new PtrWithListView(activity);
+        activity.setContentView(ptr);
+        ptr.setOnRefreshListener(listener);
+        ptr.getListView().setAdapter(items(0));
+        ptr.setLoadMoreEnabled(false);
+        settle();
+        onPull = () -> ptr.onRefreshComplete(true, false);
+
+        ptr.getPtrFrame().setRatioOfHeaderHeightToRefresh(0);
+        ptr.getPtrFrame().autoRefresh(true);
+        assertEquals(Arrays.asList("refresh"), calls);
+        assertEquals(View.GONE, ptr.getLoadingView().getVisibility());
+        assertEquals(View.VISIBLE, ptr.getEmptyView().getVisibility());
+    }
+
+    @Test
     public void loadsMoreAtTheLastItemOnlyWhenEnabledWithMoreAndNotLoading() {
         PtrWithListView ptr = new PtrWithListView(activity);
         activity.setContentView(ptr);
@@ -121,5 +140,18 @@ public class PtrWithListViewTest {
         ptr.getGridView().setAdapter(items(4));
         settle();
         assertEquals(Arrays.asList("more"), calls);
+    }
+
+    @Test
+    public void gridTurnsLoadMoreBackOnWhenARefreshBringsAFullPage() {
+        PtrWithGridView ptr = new PtrWithGridView(activity);
+        activity.setContentView(ptr);
+        ptr.getGridView().setAdapter(items(3));
+        ptr.onRefreshComplete(false, true);
+        assertFalse(ptr.getLoadMore().isEnable());
+
+        ptr.getGridView().setAdapter(items(30));
+        ptr.onRefreshComplete(false, false);
+        assertTrue(ptr.getLoadMore().isEnable());
     }
 }

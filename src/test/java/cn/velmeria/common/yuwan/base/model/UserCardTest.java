@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserCardTest {
 
@@ -18,5 +21,10 @@ public class UserCardTest {
 
         JSONObject noRemark = UserCard.userRelationToJsonObj(new UserRelationFriend(8, Friend.UserType.STRANGER, null));
         assertFalse(noRemark.has("relationRemark"));
+    }
+
+    @Test
+    public void friendsWithOneUserIdCountOnceInASet() {
+        assertEquals(1, new HashSet<>(Arrays.asList(new Friend(5), new Friend(5))).size());
     }
 }
