@@ -255,5 +255,8 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (homeUI == this) {
+            homeUI = null;
+        }
     }
 }

@@ -72,10 +72,12 @@ public class OrderUI extends BaseFragment implements View.OnClickListener, OnRef
     private String mBeginTime = "";
     private String mEndTime = "";
     /**
-     * One-based page number sent with each request. Only onLoadMore increments it; refresh, filter
-     * and search reset it to 1.
+     * One-based page number sent with each request. Only onLoadMore increments it; refresh, filter,
+     * search and a new view reset it to 1.
      */
     private int page = 1;
+    /** Counts the requests that clear the list; a reply to an older one is dropped. */
+    private int mClearCount = 0;
 
     /**
      * Begin and end are sent as day-only strings, so any time-of-day part of the DateUtil values
@@ -192,9 +194,14 @@ public class OrderUI extends BaseFragment implements View.OnClickListener, OnRef
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The default range is today, matching the first label of the time menu.
+        // The default range is today, matching the first label of the time menu. A view made again
+        // after a tab switch also starts from page 1 with the other filters unset, as its menus show.
         mBeginTime = sdf.format(DateUtil.getDayBegin());
         mEndTime = sdf.format(DateUtil.getDayEnd());
+        mCardType = "";
+        mPayType = "";
+        kh = null;
+        page = 1;
         mDropA.setData(mDropDataA);
         mDropB.setData(mDropDataB);
         mDropC.setData(mDropDataC);
@@ -262,11 +269,16 @@ public class OrderUI extends BaseFragment implements View.OnClickListener, OnRef
      */
     private void getOrder(final boolean clear, final int page, final String cardType, final String payType, final String beginTime, final String endTime, final String kh) {
         if (clear) {
+            mClearCount++;
             mAdapter.clear();
             mAdapter.clearDate();
             mAdapter.notifyDataSetChanged();
         }
+        final int clearCount = mClearCount;
         HomeWebApi.getOrderMsg(page, cardType, payType, beginTime, endTime, kh, (RequestResult<NewOrderInfo> listRequestResult) -> {
+            if (clearCount != mClearCount) {
+                return;
+            }
             if (listRequestResult.isSuccess()) {
                 // Totals are overwritten by each response, including load-more pages.
                 initTotal(listRequestResult.getData());

@@ -134,7 +134,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
             public void onComplete(RequestResult result) {
                 if (result.isSuccess()) {
                     // optString and optInt give an empty string or 0 for missing keys, so absent
-                    // totals show as blank or zero.
+                    // totals show as blank or zero; so does an absent integ_in block.
                     JSONObject object = (JSONObject) result.getData();
                     //收入
                     String income = object.optString("InAmount");
@@ -142,8 +142,8 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
                     int vip = object.optInt("hycount");
                     //积分
                     JSONObject integ = object.optJSONObject("integ_in");
-                    int in = integ.optInt("in");
-                    int out = integ.optInt("out");
+                    int in = integ == null ? 0 : integ.optInt("in");
+                    int out = integ == null ? 0 : integ.optInt("out");
                     mIncome.setText("¥" + income + "笔");
                     mVipCount.setText("新增" + vip + "人");
                     mInteg.setText("发放:" + in);

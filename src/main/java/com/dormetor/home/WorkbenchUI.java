@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.velmeria.common.yuwan.utils.AppUtils;
+
 import com.ixnoza.net.ApiConstants;
 import com.ixnoza.utils.UserSetting;
 import com.dormetor.R;
@@ -389,7 +391,9 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
 
             // Created with the no-argument Handler constructor, so it runs on the thread whose
-            // Looper was current when the fragment was constructed.
+            // Looper was current when the fragment was constructed. The kept service may report
+            // here after a tab switch took this fragment off its activity, so toasts use the
+            // application context.
             switch (msg.what) {
                 case MESSAGE_STATE_CHANGE:
                     // 看到连接的状态，3 为已连接
@@ -399,7 +403,7 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
                         mConnectedDeviceName = msg.getData().getString(
                                 DEVICE_NAME);
                         if (null != mConnectedDeviceName) {
-                            Toast.makeText(getActivity().getApplicationContext(),
+                            Toast.makeText(AppUtils.getContext(),
                                     "连接至" + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -413,18 +417,18 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
                     // Records the name from the bundle and announces it, with no check on its
                     // value.
                     mConnectedDeviceName = msg.getData().getString(DEVICE_NAME);
-                    Toast.makeText(getActivity().getApplicationContext(),
+                    Toast.makeText(AppUtils.getContext(),
                             "连接至" + mConnectedDeviceName, Toast.LENGTH_SHORT)
                             .show();
                     break;
                 // MESSAGE_TOAST and any unknown code both show the same connection-failed text;
                 // the TOAST bundle key is not read.
                 case MESSAGE_TOAST:
-                    Toast.makeText(getActivity().getApplicationContext(),
+                    Toast.makeText(AppUtils.getContext(),
                             "连接失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    Toast.makeText(getActivity().getApplicationContext(),
+                    Toast.makeText(AppUtils.getContext(),
                             "连接失败", Toast.LENGTH_SHORT).show();
                     break;
             }

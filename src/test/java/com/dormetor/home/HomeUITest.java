@@ -225,6 +225,11 @@ public class HomeUITest {
         assertEquals("扫码消费", text(first, R.id.item_order_xiaofei_type));
         first.performClick();
         assertTrue(pageOpened(mHome).contains("/templates/Business/tk-details.html?orderNo=SM20007&sitenum=8001"));
+
+        // 换到工作台再回订单：新的菜单是默认的，列表也从第1页、不带筛选列出今天的
+        tab(R.id.home_tab_circum);
+        RecyclerView again = tab(R.id.home_tab_bazaar).findViewById(R.id.order_list_view);
+        Backend.waitFor(() -> again.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -324,8 +329,14 @@ public class HomeUITest {
         InputStream sink = shadowOf((BluetoothSocket) ReflectionHelpers.getField(WorkbenchUI.mService, "mSocket")).getOutputStreamSink();
         tab(R.id.home_tab_bazaar);
         tab(R.id.home_tab_circum);
-        bridge(tab(R.id.home_tab_community).findViewById(R.id.normal_webview)).print("合计：88.00", "24", false, false, "2");
+        JsBridge page = bridge(tab(R.id.home_tab_community).findViewById(R.id.normal_webview));
+        page.print("合计：88.00", "24", false, false, "2");
         assertTrue(sink.available() > 0);
+        // 不在工作台时打印机断开了：再打印，照样提示连接失败
+        sink.close();
+        page.print("合计：88.00", "24", false, false, "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
         // 在我的退出登录，换个账号登录：新的工作台再连，连上的提示由它显示
         tab(R.id.home_tab_me).findViewById(R.id.exit_login).performClick();

@@ -47,11 +47,12 @@ public class BazaarAdapter extends BaseQuickAdapter<BazaarInfo, BaseViewHolder> 
 		RecyclingImageView contentView = (RecyclingImageView) helper.getView(R.id.item_bazaar_img);
 
 		avatarView.setController(FrescoHelper.convertOption(avatarView, Uri.parse(item.getUserAvatar()), mAvatarOpts).build());
-		// Only the first entry of the image list is loaded.
-		if (item.getImg() != null) {
-			if (item.getImg().size() > 0) {
-				contentView.setController(FrescoHelper.convertOption(contentView, Uri.parse(item.getImg().get(0)), mContentImgOpts).build());
-			}
+		// Only the first entry of the image list is loaded. A reused row for an item without
+		// pictures drops the picture of the item it showed before.
+		if (item.getImg() != null && item.getImg().size() > 0) {
+			contentView.setController(FrescoHelper.convertOption(contentView, Uri.parse(item.getImg().get(0)), mContentImgOpts).build());
+		} else {
+			contentView.setController(null);
 		}
 
 	}

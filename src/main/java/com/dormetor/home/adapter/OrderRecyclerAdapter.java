@@ -29,8 +29,8 @@ public class OrderRecyclerAdapter extends BaseRecyclerViewAdapter<NewOrderDetail
 		return new OrderViewHolder(getLayoutInflater().inflate(R.layout.item_order_detail,parent,false));
 	}
 	/**
-	 * OrderUI.dateString is static and is what the date header logic compares against, so it
-	 * persists across adapter instances until it is cleared here.
+	 * OrderUI.dateString is static, so it persists across adapter instances until it is cleared
+	 * here. The date header compares with the item above it in the list instead.
 	 */
 	public void clearDate(){
 		OrderUI.dateString="";
@@ -57,12 +57,12 @@ public class OrderRecyclerAdapter extends BaseRecyclerViewAdapter<NewOrderDetail
 		// Hidden first because a recycled row may still carry a visible header from an earlier
 		// binding.
 		holder.mItemDateView.setVisibility(View.GONE);
-		// Show the date header only when the date changes from the previous item
-		if (!OrderUI.dateString.equals(holder.mItemDateView.getText())) {
-			OrderUI.dateString = tmpDate;
+		// Show the date header only when the date differs from the item above it in the list,
+		// whatever order the rows are bound in
+		if (position > 0 && !tmpDate.equals(getItem(position - 1).getDate())) {
 			holder.mItemDateView.setVisibility(View.VISIBLE);
 		}
-		// The first row always shows its date, whatever date was remembered.
+		// The first row always shows its date.
 		if (position == 0) {
 			holder.mItemDateView.setVisibility(View.VISIBLE);
 		}
@@ -70,8 +70,8 @@ public class OrderRecyclerAdapter extends BaseRecyclerViewAdapter<NewOrderDetail
 		holder.mOrderTypeView.setText(type);
 		holder.mKhView.setText("卡号: " + item.getmKh());
 		holder.mXmView.setText("姓名: "+item.getmXm());
-		// Switching on a null type throws NullPointerException. Types not listed change neither
-		// the icon nor the visibility of the amount lines.
+		// Switching on a null type throws NullPointerException. Types not listed get no icon and
+		// no amount breakdown, so a reused row keeps nothing of its earlier item.
 		switch (type) {
 			case "快速消费":
 				// The six consumption and member types show the amount breakdown. Recharge, points
@@ -113,6 +113,8 @@ public class OrderRecyclerAdapter extends BaseRecyclerViewAdapter<NewOrderDetail
 				holder.mIconView.setImageResource(R.mipmap.work__tuikuan);
 				break;
 			default:
+				setVisibility(holder, false);
+				holder.mIconView.setImageDrawable(null);
 				break;
 		}
 	}

@@ -136,8 +136,8 @@ public class orderInfo implements Serializable {
 
     @Override
     public String toString() {
-        // List.toString already adds brackets, so two items print as "[[a, b]]" and a null list
-        // prints "[null]". Kdyname, kdy, yfyufei and delivertype are not printed.
+        // List.toString adds the brackets, so two items print as "[a, b]" and a null list as
+        // "null". Kdyname, kdy, yfyufei and delivertype are not printed.
         return "orderInfo{" +
                 "zbid='" + zbid + '\'' +
                 ", subtime='" + subtime + '\'' +
@@ -147,7 +147,7 @@ public class orderInfo implements Serializable {
                 ", uName='" + uName + '\'' +
                 ", phone='" + phone + '\'' +
                 ", zongjine=" + zongjine +
-                ", detailInfos=[" + String.valueOf(detailInfos) +
-                "]}";
+                ", detailInfos=" + detailInfos +
+                '}';
     }
 }

@@ -1,6 +1,7 @@
 package com.dormetor.home.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import cn.velmeria.lmkit.graphics.RecyclingImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormetor.R;
 import com.dormetor.home.model.BazaarInfo;
+import com.dormetor.home.model.NewOrderDetailInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,13 @@ public class BazaarAdaptersTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static NewOrderDetailInfo order(String date) {
+        NewOrderDetailInfo info = new NewOrderDetailInfo();
+        info.setDate(date);
+        info.setLx("快速消费");
+        return info;
+    }
+
     @Test
     public void bazaarRowsShowTheItemAndOnlyAGridWhenItHasPictures() {
         BazaarInfo withImages = info("王强", Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"));
@@ -56,6 +65,8 @@ public class BazaarAdaptersTest {
         assertEquals("2024-05-01", text(holder.itemView, R.id.item_bazaar_time));
         assertEquals("城北", text(holder.itemView, R.id.item_bazaar_location));
         assertEquals("出售二手收银机", text(holder.itemView, R.id.item_bazaar_content));
+        quick.onBindViewHolder(holder, 1); // the same row reused for an item without pictures
+        assertNull(((RecyclingImageView) holder.getView(R.id.item_bazaar_img)).getController());
 
         NewBazaarAdapter adapter = new NewBazaarAdapter(activity);
         adapter.setDataList(Arrays.asList(withImages, noImages));
@@ -67,6 +78,17 @@ public class BazaarAdaptersTest {
         adapter.onBindViewHolder(row, 1); // the same row reused for an item without pictures
         assertEquals("张伟", text(row.itemView, R.id.item_bazaar_user_name));
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void orderRowShowsItsTimeOnlyWhereTheRowAboveHasAnother() {
+        OrderRecyclerAdapter adapter = new OrderRecyclerAdapter(activity);
+        adapter.setDataList(Arrays.asList(order("2024-05-01 09:15"), order("2024-05-01 09:15"), order("2024-05-01 10:30")));
+        OrderRecyclerAdapter.OrderViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        for (int position : new int[]{0, 1, 2, 1}) { // scrolled down, then back up to the second row
+            adapter.onBindViewHolder(row, position);
+        }
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.item_date).getVisibility());
     }
 
     @Test
