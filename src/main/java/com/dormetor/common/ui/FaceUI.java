@@ -130,6 +130,9 @@ public class FaceUI  extends BaseActivity {
                     public void run() {
                         loginAsBase();
                         List<Cookie> list = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+                        if (list == null) {
+                            return;
+                        }
                         for(Cookie cookie : list){
                             cookieManager.setCookie(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()] , cookie.toString()); //cookies是在HttpClient中获得的cookie
                         }
@@ -243,8 +246,7 @@ public class FaceUI  extends BaseActivity {
                         mShareBtn.setVisibility(View.VISIBLE);
                     if(((view.getUrl()).indexOf("MobRedPacketOpen.dhtml") > 0)
                             && (view.getUrl()).indexOf("isshare=") > 0){
-                        if("0".equals((view.getUrl()).substring(((view.getUrl())
-                                .indexOf("isshare=") + 8)))){
+                        if("0".equals(Uri.parse(view.getUrl()).getQueryParameter("isshare"))){
                             mShareBtn.setVisibility(View.VISIBLE);
                         }
                     }
@@ -301,8 +303,22 @@ public class FaceUI  extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
        AppLogger.i("ysydj222222222","back1");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+            mUploadMessage = null;
+        }
     }
 
     @JavascriptInterface

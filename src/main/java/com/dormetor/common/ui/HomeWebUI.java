@@ -2,6 +2,7 @@ package com.dormetor.common.ui;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -104,17 +105,17 @@ public class HomeWebUI extends BaseFragment {
         this.mUrl = mUrl;
     }
 
-    private HomeWebUI() {
+    public HomeWebUI() {
     }
 
     public static void startActivity(Activity ac, String url) {
-        Intent intent = new Intent(ac, HomeWebUI.class);
+        Intent intent = new Intent(ac, NormalWebUI.class);
         intent.putExtra(Constants.URL_EXTRA, url);
         ac.startActivity(intent);
     }
 
     public static void startActivity1(Activity ac, String url) {
-        Intent intent = new Intent(ac, HomeWebUI.class);
+        Intent intent = new Intent(ac, NormalWebUI.class);
         intent.putExtra(Constants.URL_EXTRA, url);
         ac.startActivity(intent);
     }
@@ -249,6 +250,21 @@ public class HomeWebUI extends BaseFragment {
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
                 startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                }
+                uploadMessage = filePathCallback;
+                try {
+                    startActivityForResult(fileChooserParams.createIntent(), REQUEST_SELECT_FILE);
+                } catch (ActivityNotFoundException e) {
+                    uploadMessage = null;
+                    return false;
+                }
+                return true;
             }
 
         });
@@ -638,6 +654,9 @@ public class HomeWebUI extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (NormalWebUI == this) {
+            NormalWebUI = null;
+        }
         try {
             if (mHardwareOpt != null) {
                 mHardwareOpt.cancelCheckCard();
@@ -741,6 +760,9 @@ public class HomeWebUI extends BaseFragment {
         String url335566 = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3" + "')";
 
         getActivity().runOnUiThread(() -> {
+            if (!com.dormetor.common.ui.NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
+                return;
+            }
             String uesrInfo = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3')";
             if (SDK_VERSION < 18) {
                 mWebView.loadUrl(uesrInfo);

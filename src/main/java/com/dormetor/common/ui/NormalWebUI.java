@@ -280,6 +280,9 @@ public class NormalWebUI extends BaseActivity {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void run() {
+                if (!isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
+                    return;
+                }
                 if (SDK_VERSION < 18) {
                     mWebView.loadUrl(script);
                 } else {
@@ -711,17 +714,17 @@ public class NormalWebUI extends BaseActivity {
     public void initNFC() {
         try{
             //获取权限
-            if (hasPermission(Manifest.permission.NFC)) {
+            if (!hasPermission(Manifest.permission.NFC)) {
                 requestPermission(1, Manifest.permission.NFC);
             }
 
             mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
             if (mNfcAdapter == null) {
-                Toast.makeText(NormalWebUI.this, "设备不支持NFC！", Toast.LENGTH_LONG).show();
+                showToast("设备不支持NFC！");
                 return;
             }
             if (!mNfcAdapter.isEnabled()) {
-                Toast.makeText(NormalWebUI.this, "请在系统设置中先启用NFC功能！", Toast.LENGTH_LONG).show();
+                showToast("请在系统设置中先启用NFC功能！");
                 return;
             }
             NFCM1CardUtils.setPendingIntent(PendingIntent.getActivity(NormalWebUI.this, 0, new Intent(NormalWebUI.this, getClass()), 0));
@@ -1002,7 +1005,7 @@ public class NormalWebUI extends BaseActivity {
         showToast(msg);
     }
 
-    private static boolean isAppServerOrigin(Uri origin) {
+    static boolean isAppServerOrigin(Uri origin) {
         if (origin == null || origin.getHost() == null) {
             return false;
         }

@@ -106,7 +106,7 @@ public class WXNormalWebUI extends BaseActivity {
 		AppLogger.i("ysyJs",newurl);
 		if(!"".equals(newurl)){
 			showToast(newurl);
-			String url="http://shop.example/Mall/listcert.aspx?sblx=android&user="+ MasterManager.getMasterId()+"&pwd="+MasterManager.getMasterUserPwd()+"&role="+MasterManager.getMasterUserType();
+			String url="https://shop.example/Mall/listcert.aspx?sblx=android&user="+ MasterManager.getMasterId()+"&pwd="+MasterManager.getMasterUserPwd()+"&role="+MasterManager.getMasterUserType();
 
 			NormalWebUI.startActivity(WXNormalWebUI.this, url);
 		}
@@ -120,6 +120,9 @@ public class WXNormalWebUI extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
+					return;
+				}
 				String Getuserinfourl= "javascript:Setuserinfo('"+ MasterManager.getMasterId()+"','"+MasterManager.getMasterUserPwd()+"','"+"3"+"')";
 
 				if (SDK_VERSION < 18) {

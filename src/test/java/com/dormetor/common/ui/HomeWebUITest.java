@@ -1,6 +1,8 @@
 package com.dormetor.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.dormetor.Backend;
@@ -23,7 +27,9 @@ import com.dormetor.common.model.Master;
 import com.dormetor.common.model.MasterManager;
 import com.dormetor.common.util.JsBridge;
 import com.dormetor.home.HomeUI;
+import com.dormetor.login.LoginUI;
 import com.ixnoza.net.ApiConstants;
+import com.ixnoza.net.CookieUtil;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** HomeWebUI, the home tab's page, hosted by HomeUI as after a login. */
@@ -67,6 +74,7 @@ public class HomeWebUITest {
     }
 
     @Test
+    @Config(shadows = ShadowFileChooserParams.class)
     public void indexPageGetsTheUserAndAnUploadedPicture() throws Exception {
         HomeUI home = home("M1ID", new Intent());
         assertEquals(ApiConstants.PAGE_URL[1] + "/admin/app/index.html?sblx=android",
@@ -95,6 +103,72 @@ public class HomeWebUITest {
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Backend.waitFor(() -> String.valueOf(shadowOf(webView()).getLastEvaluatedJavascript())
                 .startsWith("javascript:getuploadfilename('/upload/13800000001/"));
+
+        // a page of another host does not get the user
+        webView().loadUrl("http://outside.example/a.html");
+        bridge.Getuserinfo();
+        assertTrue(lastJs().startsWith("javascript:getuploadfilename("));
+
+        // the page's own file input opens the picker and gets the picked file
+        Uri[][] files = new Uri[1][];
+        shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), uris -> files[0] = uris, fileInput());
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Uri.fromFile(picture), files[0][0]);
+    }
+
+    @Test
+    public void pageSurvivesRecreationAndItsStartersOpenThePageScreen() throws Exception {
+        HomeUI first = home("M1ID", new Intent());
+        first.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HomeUI.getHomeUI() != first);
+        HomeWebUI.startActivity(HomeUI.getHomeUI(), ApiConstants.PAGE_URL[1] + "/a.html");
+        assertEquals(NormalWebUI.class.getName(),
+                shadowOf(HomeUI.getHomeUI()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = ShadowFileChooserParams.class)
+    public void facePageOfTheHomePage() throws Exception {
+        HomeUI home = home("M1ID", new Intent());
+        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY1)).toFaceUI();
+        Intent faceIntent = shadowOf(home).getNextStartedActivity();
+
+        // no session cookie and the stored login (none here) fails: back to the login screen
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        CookieUtil.getInstance().getCookieMap().clear();
+        FaceUI face = Robolectric.buildActivity(FaceUI.class, faceIntent).setup().get();
+        Backend.waitFor(face::isFinishing);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
+        assertEquals(LoginUI.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+
+        // with a session: a key other than back keeps the page; a picked file reaches the page
+        CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[1], new ArrayList<>());
+        FaceUI page = Robolectric.buildActivity(FaceUI.class, faceIntent).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        WebView web = page.findViewById(R.id.normal_webview);
+        Uri[][] files = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> files[0] = uris, fileInput());
+        Uri picked = Uri.parse("content://media/external/images/7");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, files[0][0]);
+    }
+
+    /** A page's file input (input type=file) as the WebView hands it over. */
+    private static WebChromeClient.FileChooserParams fileInput() {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
     }
 
     @Test
@@ -118,6 +192,15 @@ public class HomeWebUITest {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
+        }
+    }
+
+    /** The WebView provider's reading of the picker's result (not in Robolectric): the picked Uri. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null ? new Uri[]{data.getData()} : null;
         }
     }
 

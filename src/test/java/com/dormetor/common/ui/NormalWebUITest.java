@@ -2,6 +2,7 @@ package com.dormetor.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,11 @@ public class NormalWebUITest {
         NormalWebUI ui = open();
         JsBridge bridge = (JsBridge) shadowOf(webView(ui)).getJavascriptInterface(Constants.JS_KEY);
 
+        // the user goes to the shop's pages only
+        webView(ui).loadUrl("http://outside.example/a.html");
+        bridge.Getuserinfo();
+        assertEquals("javascript:faceBack()", lastJs(ui));
+        webView(ui).loadUrl(PAGE);
         bridge.Getuserinfo();
         assertEquals("javascript:Setuserinfo('13800000001','123456','3')", lastJs(ui));
 
@@ -128,6 +134,21 @@ public class NormalWebUITest {
         assertEquals(SplashUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
         shadowOf(webView(ui)).getWebViewClient().onPageFinished(webView(ui), PAGE);
         assertTrue(ui.isFinishing());
+    }
+
+    @Test
+    public void wxPageGivesTheUserToShopPagesAndOpensTheCertificatesOverHttps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXNormalWebUI.class)
+                .putExtra(Constants.URL_EXTRA, "http://outside.example/pay.html");
+        WXNormalWebUI wx = Robolectric.buildActivity(WXNormalWebUI.class, intent).setup().get();
+        wx.Getuserinfo();
+        assertNull(lastJs(wx));
+        webView(wx).loadUrl(PAGE);
+        wx.Getuserinfo();
+        assertEquals("javascript:Setuserinfo('13800000001','123456','3')", lastJs(wx));
+
+        wx.Finish("认证");
+        assertTrue(shadowOf(wx).getNextStartedActivity().getStringExtra(Constants.URL_EXTRA).startsWith("https://"));
     }
 
     @Test

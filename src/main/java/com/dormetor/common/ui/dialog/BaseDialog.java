@@ -45,7 +45,7 @@ public class BaseDialog extends Dialog {
         try {
             Context ctx = ((ContextWrapper) getContext()).getBaseContext();
             if (ctx != null && ctx instanceof Activity) {
-                if (!((Activity) ctx).isFinishing() && !((Activity) ctx).isDestroyed()) {
+                if (!((Activity) ctx).isDestroyed()) {
                     super.dismiss();
                 }
             }else{
