@@ -639,7 +639,7 @@ public class HomeWebUI extends BaseFragment {
 
     private void setCard(String cardInfo) {
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 18) {
+            if (SDK_VERSION < 19) {
                 mWebView.loadUrl("javascript:setCard('" + escapeJs(cardInfo) + "')");
             } else {
                 mWebView.evaluateJavascript("javascript:setCard('" + escapeJs(cardInfo) + "')", new ValueCallback<String>() {
@@ -692,7 +692,7 @@ public class HomeWebUI extends BaseFragment {
         }
 
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 18) {
+            if (SDK_VERSION < 19) {
                 mWebView.loadUrl("javascript:faceBack()");
             } else {
                 mWebView.evaluateJavascript("javascript:faceBack()", value -> {
@@ -764,7 +764,7 @@ public class HomeWebUI extends BaseFragment {
                 return;
             }
             String uesrInfo = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3')";
-            if (SDK_VERSION < 18) {
+            if (SDK_VERSION < 19) {
                 mWebView.loadUrl(uesrInfo);
             } else {
                 mWebView.evaluateJavascript(uesrInfo, new ValueCallback<String>() {
@@ -779,7 +779,7 @@ public class HomeWebUI extends BaseFragment {
     private void setCode(String code) {
         getActivity().runOnUiThread(() -> {
             String setcode = "javascript:setCode('" + escapeJs(code) + "')";
-            if (SDK_VERSION < 18) {
+            if (SDK_VERSION < 19) {
                 mWebView.loadUrl(setcode);
             } else {
                 mWebView.evaluateJavascript(setcode, new ValueCallback<String>() {
@@ -816,7 +816,7 @@ public class HomeWebUI extends BaseFragment {
                     String url = (String) requestResult.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
 
-                    if (SDK_VERSION < 18) {
+                    if (SDK_VERSION < 19) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + escapeJs(url) + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + escapeJs(url) + "')", new ValueCallback<String>() {
