@@ -338,9 +338,9 @@ public class HomeUITest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
-        // 在我的退出登录，换个账号登录：新的工作台再连，连上的提示由它显示
+        // 在我的退出登录，再登录：新的工作台再连，连上的提示由它显示
         tab(R.id.home_tab_me).findViewById(R.id.exit_login).performClick();
-        signIn("13800000004", "222222", "");
+        signIn("13800000001", "123456", "");
         mHome = Robolectric.buildActivity(HomeUI.class).setup().get();
         ShadowToast.reset();
         ShadowBluetoothDevice.reset(); // 影子设备每次都给同一个插座，关了就不能再连

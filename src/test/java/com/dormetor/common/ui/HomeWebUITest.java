@@ -30,6 +30,7 @@ import com.dormetor.home.HomeUI;
 import com.dormetor.login.LoginUI;
 import com.ixnoza.net.ApiConstants;
 import com.ixnoza.net.CookieUtil;
+import com.ixnoza.utils.UserSetting;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -135,7 +136,8 @@ public class HomeWebUITest {
         ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY1)).toFaceUI();
         Intent faceIntent = shadowOf(home).getNextStartedActivity();
 
-        // no session cookie and the stored login (none here) fails: back to the login screen
+        // no session cookie and no stored login to renew it: back to the login screen
+        UserSetting.setUserPwd("");
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Throwable[] crash = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
