@@ -58,23 +58,33 @@ public class PtrWithListViewTest {
         return new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, list);
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    @Test
-    public void refreshShowsLoadingThenEmptyAndAShortLastPageTurnsLoadMoreOff() {
+    private PtrWithListView emptyListWithLoadMoreOff() {
         PtrWithListView ptr = new PtrWithListView(activity);
         activity.setContentView(ptr);
         ptr.setOnRefreshListener(listener);
         ptr.getListView().setAdapter(items(0));
         ptr.setLoadMoreEnabled(false);
         settle();
+        return ptr;
+    }
 
-        // refresh at once where the header stands: ultra-ptr's scroll animation re-posts itself
-        // at the same instant and never ends under the paused looper
+    /**
+     * Refreshes at once where the header stands: ultra-ptr's scroll animation re-posts itself at
+     * the same instant and never ends under the paused looper.
+     */
+    private static void pullToRefresh(PtrWithListView ptr) {
         ptr.getPtrFrame().setRatioOfHeaderHeightToRefresh(0);
         ptr.getPtrFrame().autoRefresh(true);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void refreshShowsLoadingThenEmptyAndAShortLastPageTurnsLoadMoreOff() {
+        PtrWithListView ptr = emptyListWithLoadMoreOff();
+        pullToRefresh(ptr);
         assertEquals(Arrays.asList("refresh"), calls);
         assertEquals(View.VISIBLE, ptr.getLoadingView().getVisibility());
 
@@ -91,16 +101,9 @@ public class PtrWithListViewTest {
 
     @Test
     public void aRefreshCompletedWithinTheListenerLeavesTheEmptyViewShown() {
-        PtrWithListView ptr = new PtrWithListView(activity);
-        activity.setContentView(ptr);
-        ptr.setOnRefreshListener(listener);
-        ptr.getListView().setAdapter(items(0));
-        ptr.setLoadMoreEnabled(false);
-        settle();
+        PtrWithListView ptr = emptyListWithLoadMoreOff();
         onPull = () -> ptr.onRefreshComplete(true, false);
-
-        ptr.getPtrFrame().setRatioOfHeaderHeightToRefresh(0);
-        ptr.getPtrFrame().autoRefresh(true);
+        pullToRefresh(ptr);
         assertEquals(Arrays.asList("refresh"), calls);
         assertEquals(View.GONE, ptr.getLoadingView().getVisibility());
         assertEquals(View.VISIBLE, ptr.getEmptyView().getVisibility());
