@@ -72,8 +72,7 @@ public class PpcpResponseMapper {
             for (int i = 0; i < q.getCount(); i++) {
                 times.add(0L);
             }
-            Combo3<Integer, Integer, Deque<Long>> t3 = new Combo3<>(q.getDuration(), q.getCount(), new ArrayDeque<>(times));
-            sSecurityQueue.put(q.getName(), t3);
+            sSecurityQueue.put(q.getName(), new Combo3<>(q.getDuration(), q.getCount(), new ArrayDeque<>(times)));
             if (DebugConfig.isEnabled()) {
                 AppLogger.d("REG response quota: " + q.getName() + ":" + q.getCount() + ":" + q.getDuration(), false);
             }
@@ -115,7 +114,6 @@ public class PpcpResponseMapper {
                         }
                         invoke = false;
                         sDiscardQueue.offer(new Combo3<>(responseName, responseResult, responseText));
-                        int dqs = sDiscardQueue.size();
                     }
                     // Keeps the deque at exactly count entries after every arrival.
                     timeQueue.removeFirst();
