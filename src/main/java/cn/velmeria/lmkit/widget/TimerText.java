@@ -91,7 +91,7 @@ public class TimerText extends TextView {
 		return mCurrentDuration;
 	}
 
-	public int getFromat() {
+	public int getFormat() {
 		return mFormat;
 	}
 

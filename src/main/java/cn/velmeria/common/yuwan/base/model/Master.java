@@ -109,7 +109,7 @@ public class Master {
         mPesAddr = pesAddr;
     }
 
-    public long getReakPesIP() {
+    public long getRealPesIP() {
         return mRealPesIP;
     }
 
@@ -165,7 +165,7 @@ public class Master {
         this.mBindCoin = mBindCoin;
     }
 
-    public long getExpireCoinCoinCount() {
+    public long getExpireCoinCount() {
         return mExpireCoin;
     }
 
