@@ -17,7 +17,7 @@ public class AppUtils {
 
     private static final String CDN_SVR_URL_TEST = "http://10.254.33.102/ppwsfs/";
     private static final String CDN_SVR_URL_TEST_105 = "http://10.254.33.102/ppwsfs/";
-    public static final int SERVER_IP_TEXT_105 = 4;
+    public static final int SERVER_IP_TEST_105 = 4;
     private static final String PPWS_SVR_URL_TEST = "http://10.254.33.102/ppws/blog_client_pack.php";
     private static final String PPWS_SVR_URL_TEST_105 = "http://10.254.33.102/ppws/blog_client_pack.php";
     private static final int SERVER_IP_SHUBEI = 2;
@@ -183,7 +183,7 @@ public class AppUtils {
             case AppUtils.SERVER_IP_SHUBEI:
                 cdnSvrUrl = AppUtils.CDN_SVR_URL_SHUBEI;
                 break;
-            case AppUtils.SERVER_IP_TEXT_105:
+            case AppUtils.SERVER_IP_TEST_105:
                 cdnSvrUrl = AppUtils.CDN_SVR_URL_TEST_105;
                 break;
             default:
@@ -202,7 +202,7 @@ public class AppUtils {
             case AppUtils.SERVER_IP_SHUBEI:
                 ppwsSvrUrl = AppUtils.PPWS_SVR_URL_SHUBEI;
                 break;
-            case AppUtils.SERVER_IP_TEXT_105:
+            case AppUtils.SERVER_IP_TEST_105:
                 ppwsSvrUrl = AppUtils.PPWS_SVR_URL_TEST_105;
                 break;
             default:
