@@ -53,21 +53,21 @@ public class TimerText extends TextView {
 	private static final String FORMAT_3 = "hh:mm:ss";
 	private OnReachMax onReachMax;
 
-	private DecimalFormat sDecimalFormat;
+	private DecimalFormat mDecimalFormat;
 
 	public TimerText(Context context) {
 		super(context);
-		sDecimalFormat = new DecimalFormat("00\"");
+		mDecimalFormat = new DecimalFormat("00\"");
 	}
 
 	public TimerText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		sDecimalFormat = new DecimalFormat("00\"");
+		mDecimalFormat = new DecimalFormat("00\"");
 	}
 
 	public TimerText(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		sDecimalFormat = new DecimalFormat("00\"");
+		mDecimalFormat = new DecimalFormat("00\"");
 	}
 
 	public Timer getTimer() {
@@ -102,9 +102,9 @@ public class TimerText extends TextView {
 	public void setFormat(int mFormat) {
 		this.mFormat = mFormat;
 		if (mFormat == FORMAT_TYPE_3 || mFormat == FORMAT_TYPE_4)
-			sDecimalFormat = new DecimalFormat("00");
+			mDecimalFormat = new DecimalFormat("00");
 		else
-			sDecimalFormat = new DecimalFormat("00\"");
+			mDecimalFormat = new DecimalFormat("00\"");
 
 	}
 
@@ -214,14 +214,14 @@ public class TimerText extends TextView {
 		// e.g. 125 gives 2'05" and 45 gives 45". A negative value keeps its sign, e.g. -01".
 		if (mFormat == FORMAT_TYPE_1) {
 			if(currentDuration < 0){
-				return sDecimalFormat.format(currentDuration);
+				return mDecimalFormat.format(currentDuration);
 			}else{
 				int minite = currentDuration / 60;
 				if (minite > 0) {
 					result = new StringBuffer();
-					result.append(minite).append("'").append(sDecimalFormat.format(currentDuration % 60));//需要实例DecimalFormat
+					result.append(minite).append("'").append(mDecimalFormat.format(currentDuration % 60));//需要实例DecimalFormat
 				} else {
-					result = new StringBuffer(sDecimalFormat.format(currentDuration));
+					result = new StringBuffer(mDecimalFormat.format(currentDuration));
 				}
 				return result.toString();
 			}
@@ -256,9 +256,9 @@ public class TimerText extends TextView {
 		int minutes = otherSec / 60;
 		int secondes = otherSec - minutes * 60;
 		if (hours > 0) {
-			result.append(sDecimalFormat.format(hours)).append(":");//需要实例DecimalFormat
+			result.append(mDecimalFormat.format(hours)).append(":");//需要实例DecimalFormat
 		}
-		result.append(sDecimalFormat.format(minutes)).append(":").append(sDecimalFormat.format(secondes));
+		result.append(mDecimalFormat.format(minutes)).append(":").append(mDecimalFormat.format(secondes));
 		return result.toString();
 	}
 
@@ -271,9 +271,9 @@ public class TimerText extends TextView {
 		int otherSec = currentDuration - hours * 3600;
 		int minutes = otherSec / 60;
 		int secondes = otherSec - minutes * 60;
-		result.append(sDecimalFormat.format(hours)).append(":");//需要实例DecimalFormat
+		result.append(mDecimalFormat.format(hours)).append(":");//需要实例DecimalFormat
 
-		result.append(sDecimalFormat.format(minutes)).append(":").append(sDecimalFormat.format(secondes));
+		result.append(mDecimalFormat.format(minutes)).append(":").append(mDecimalFormat.format(secondes));
 		return result.toString();
 	}
 
