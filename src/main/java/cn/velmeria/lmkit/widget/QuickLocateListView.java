@@ -57,14 +57,14 @@ public class QuickLocateListView extends View {
 
 
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		int mScreenWidth = dm.widthPixels;
-		int mScreenHeight = dm.heightPixels;
-		int theTexSize = getTheTextSize(mScreenWidth, mScreenHeight);
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		int textSize = getTheTextSize(screenWidth, screenHeight);
 		// The paint is reset after every letter, so color, size, typeface and anti-aliasing must
 		// be set again on each pass.
 		for (int i = 0; i < mArrstrLetters.length; i++) {
 			mPaint.setColor(Color.parseColor("#848484"));
-			mPaint.setTextSize(theTexSize);
+			mPaint.setTextSize(textSize);
 			mPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			mPaint.setAntiAlias(true);
 
@@ -164,20 +164,20 @@ public class QuickLocateListView extends View {
 
 	// 按屏幕宽度选择字号
 	public int getTheTextSize(int widthPX,int heightPX){
-		int dpi;
+		int textSize;
 		if (widthPX <= 240) { //240x320 - 9
-			dpi = 9;
+			textSize = 9;
 		} else if (widthPX <= 320) {  //320x480 - 12
-			dpi = 12;
+			textSize = 12;
 		} else if (widthPX <= 480) { //480x800 - 18
-			dpi = 18;
+			textSize = 18;
 		} else if (widthPX <= 540) { //540x960 - 22
-			dpi = 22;
+			textSize = 22;
 		} else if (widthPX <= 800){ //720x1280 800x1280 - 26
-			dpi = 26;
+			textSize = 26;
 		} else { //1080x1920 - 30
-			dpi = 30;
+			textSize = 30;
 		}
-		return dpi;
+		return textSize;
 	}
 }
