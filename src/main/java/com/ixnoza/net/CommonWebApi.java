@@ -38,7 +38,7 @@ public interface CommonWebApi {
     Call<String> logout(@Field("act") String act,@Field("account") String account);
     @FormUrlEncoded
     @POST("post.ashx")
-    Call<String> getMainBanner(@Field("act") String act,@Field("type") String type, @Field("token") String banner);
+    Call<String> getMainBanner(@Field("act") String act,@Field("type") String type, @Field("token") String token);
     @GET("news")
     Call<String> checkVersion(@Query("id") int id);
     @FormUrlEncoded
