@@ -33,25 +33,25 @@ public enum  OkHttpFactory {
             public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 // Cookies are kept per selected server and added to those already stored; a cookie set
                 // again (same name, domain and path) replaces the stored one, and expired ones are dropped
-                List<Cookie> mCookies = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
-                if (mCookies != null) {
-                    List<Cookie> newserCookie = new ArrayList<>();
-                    for (Cookie old : mCookies) {
+                List<Cookie> storedCookies = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+                if (storedCookies != null) {
+                    List<Cookie> mergedCookies = new ArrayList<>();
+                    for (Cookie old : storedCookies) {
                         boolean replaced = false;
                         for (Cookie cookie : cookies) {
                             replaced |= cookie.name().equals(old.name()) && cookie.domain().equals(old.domain()) && cookie.path().equals(old.path());
                         }
                         if (!replaced) {
-                            newserCookie.add(old);
+                            mergedCookies.add(old);
                         }
                     }
-                    newserCookie.addAll(cookies);
-                    for (int i = newserCookie.size() - 1; i >= 0; i--) {
-                        if (newserCookie.get(i).expiresAt() < System.currentTimeMillis()) {
-                            newserCookie.remove(i);
+                    mergedCookies.addAll(cookies);
+                    for (int i = mergedCookies.size() - 1; i >= 0; i--) {
+                        if (mergedCookies.get(i).expiresAt() < System.currentTimeMillis()) {
+                            mergedCookies.remove(i);
                         }
                     }
-                    CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],newserCookie);
+                    CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],mergedCookies);
                 } else {
                     CookieUtil.getInstance().getCookieMap().put(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()],cookies);
                 }
