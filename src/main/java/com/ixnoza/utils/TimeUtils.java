@@ -35,8 +35,8 @@ public class TimeUtils {
 		return new SimpleDateFormat("HH:mm:ss").format(new Date());
 	}
 
-	public static int getHourNum(String tt) {
-		String[] split = tt.split(":");
+	public static int getHourNum(String time) {
+		String[] split = time.split(":");
 		if (split[0] != null && "".equals(split[0]))
 			return -1;
 		return Integer.parseInt(split[0]);
