@@ -86,7 +86,6 @@ public abstract class BaseRecyclerViewAdapter<T,K extends RecyclerView.ViewHolde
     }
 
     public void addAll(Collection<T> list) {
-        int lastIndex = mDataList.size();
         if (mDataList.addAll(list)) {
             notifyDataSetChanged();
         }
