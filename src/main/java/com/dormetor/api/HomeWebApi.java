@@ -68,7 +68,7 @@ public class HomeWebApi {
                     // A null body throws NullPointerException here, and a body that is not JSON
                     // throws JSONException. Both land in the catch below and are reported as a
                     // failure.
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     // This endpoint nests status inside "data", unlike the other calls in this
                     // class, which read status from the root. getJSONObject throws when "data" is
                     // missing, which also ends in the catch.
@@ -135,7 +135,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     JSONObject jsonObjData = jsonObjRoot.getJSONObject("data");
                     int status = jsonObjData.optInt("status");
                     if (status == Constants.RET_SUCCESS) {
@@ -195,7 +195,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getMeOrderStatusWebApi  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     if (status == Constants.RET_SUCCESS) {
                         // optJSONObject returns null when "data" is absent. The next line then
@@ -243,7 +243,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"获取供求信息列表  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     // Success comes from status alone, but parsing continues either way. Items in
                     // "data" are still stored even when status reports a failure.
@@ -321,7 +321,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getCommunityMoney  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -405,8 +405,8 @@ public class HomeWebApi {
 
                     // An empty body is treated as a failed upload with its own message. success
                     // stays false from the initial value.
-                    if(!"".equals(response.body().toString())){
-                        JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    if(!"".equals(response.body())){
+                        JSONObject jsonObjRoot = new JSONObject(response.body());
                         int status = jsonObjRoot.optInt("status");
                         result.setSuccess(status == Constants.RET_SUCCESS);
                         result.setMsg(jsonObjRoot.optString("rsg"));
@@ -467,7 +467,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getContentMs   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -524,7 +524,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -569,7 +569,7 @@ public class HomeWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG,"getMyOrder   request success    " + response.body().toString());
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
 
                     result.setSuccess(status == Constants.RET_SUCCESS);
@@ -691,7 +691,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getMyOrder   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
 
                     result.setSuccess(status == Constants.RET_SUCCESS);
@@ -771,7 +771,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getVIPMsg   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
@@ -844,7 +844,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getOrderMsg   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));

@@ -45,7 +45,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     String yzm = result.getJSONObject("data").optString("yzm");
@@ -89,7 +89,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     if (status == Constants.RET_SUCCESS) {
@@ -132,11 +132,11 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     AppLogger.i(TAG, "2====》login 成功 msg" + msg);
-                    AppLogger.i(TAG, "2====》login 成功 " + response.body().toString());
+                    AppLogger.i(TAG, "2====》login 成功 " + response.body());
                     //请求成功
                     if (status == Constants.RET_SUCCESS) {  //请求成功
                         String userId = result.optString("account");
@@ -207,10 +207,10 @@ public class LoginWebApi {
         try {
             Response<String> response = call.execute();
             if (response != null && response.body() != null) {
-                JSONObject result = new JSONObject(response.body().toString());
+                JSONObject result = new JSONObject(response.body());
                 int status = result.optInt("status");
                 String msg = result.optString("msg");
-                AppLogger.i(TAG, "3========》login 成功 " + response.body().toString());
+                AppLogger.i(TAG, "3========》login 成功 " + response.body());
                 //请求成功
                 if (status == Constants.RET_SUCCESS) {  //请求成功
                     String userId = result.optString("account");
@@ -282,9 +282,9 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
-                    AppLogger.i(TAG, "1====》login 成功 " + response.body().toString());
+                    AppLogger.i(TAG, "1====》login 成功 " + response.body());
                     //请求成功
                     if (status == 1) {  //请求成功
                         String userId = result.optString("account");
@@ -359,7 +359,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     CommonRequestModel config = new CommonRequestModel();
@@ -404,7 +404,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, " dev-uploadUserDetail   request success    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     CommonRequestModel config = new CommonRequestModel();
@@ -456,9 +456,9 @@ public class LoginWebApi {
                     requestResult.setSuccess(false);
                     onRequestListener.onComplete(requestResult);
                 } else {
-                    AppLogger.i(TAG, "chooseUserLocation  dev" + response.body().toString());
+                    AppLogger.i(TAG, "chooseUserLocation  dev" + response.body());
                     try {
-                        JSONObject result = new JSONObject(response.body().toString());
+                        JSONObject result = new JSONObject(response.body());
                         int status = result.optInt("status");
                         requestResult.setMsg(result.optString("rsg"));
                         if (status == Constants.RET_SUCCESS) {  //请求成功
@@ -506,9 +506,9 @@ public class LoginWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() != null && !"".equals(response.body().toString())) {
+                if (response.body() != null && !"".equals(response.body())) {
                     try {
-                        JSONObject result = new JSONObject(response.body().toString());
+                        JSONObject result = new JSONObject(response.body());
                         int status = result.optInt("status");
                         String msg = result.optString("msg");
                         //请求成功
@@ -566,7 +566,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getStaticalUIInfo   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -607,7 +607,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getUserType   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -649,7 +649,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getPayType   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -686,7 +686,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     String token = result.optString("token");
@@ -731,7 +731,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getVerification注册的第一步   request success    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     //请求成功
