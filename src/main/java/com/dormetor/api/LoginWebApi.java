@@ -80,10 +80,10 @@ public class LoginWebApi {
     /**
      * //注册用户
      */
-    public static void registerUser(String openId, String pwdMd5, String authType, String usertype, final OnRequestListener<RequestResult<CommonRequestModel<Master>>> onRequestListener) {
+    public static void registerUser(String tel, String smsCode, String password, String comName, final OnRequestListener<RequestResult<CommonRequestModel<Master>>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
         AppLogger.i("", "login_as verification");
-        Call<String> call = commonWebApi.registerUser(openId, authType, pwdMd5, usertype, "");
+        Call<String> call = commonWebApi.registerUser(tel, password, smsCode, comName, "");
         final RequestResult<CommonRequestModel<Master>> requestResult = new RequestResult<>();
         call.enqueue(new Callback<String>() {
             @Override
@@ -721,9 +721,9 @@ public class LoginWebApi {
     /**
      * 发送验证码
      */
-    public static void sendCode( String operation, String token, final OnRequestListener<RequestResult<CommonRequestModel>> onRequestListener) {
+    public static void sendCode( String token, String mobile, final OnRequestListener<RequestResult<CommonRequestModel>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
-        Call<String> call = commonWebApi.sendCode(operation, token);
+        Call<String> call = commonWebApi.sendCode(token, mobile);
         final RequestResult<CommonRequestModel> requestResult = new RequestResult<>();
 
         call.enqueue(new Callback<String>() {
