@@ -286,7 +286,7 @@ public class LoginWebApi {
                     int status = result.optInt("status");
                     AppLogger.i(TAG, "1====》login 成功 " + response.body());
                     //请求成功
-                    if (status == 1) {  //请求成功
+                    if (status == Constants.RET_SUCCESS) {  //请求成功
                         String userId = result.optString("account");
                         String userName = result.optString("name");
                         String bussionName = result.optString("fdmc");
