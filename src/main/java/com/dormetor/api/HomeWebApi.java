@@ -447,8 +447,7 @@ public class HomeWebApi {
      * multipart fields.
      */
     private static RequestBody convertToRequestBody(String param) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);//	表单类型
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);//	表单类型
     }
 
     /**

@@ -55,8 +55,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel commonRequestModel = new CommonRequestModel(status, msg);
-                    requestResult.setData(commonRequestModel);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     requestResult.setExtras(yzm);
                     onRequestListener.onComplete(requestResult);
 
@@ -696,8 +695,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel config = new CommonRequestModel(status, msg);
-                    requestResult.setData(config);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     requestResult.setExtras(token);
                     onRequestListener.onComplete(requestResult);
 
@@ -740,8 +738,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel config = new CommonRequestModel(status, msg);
-                    requestResult.setData(config);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     e.printStackTrace();
