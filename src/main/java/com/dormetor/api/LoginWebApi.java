@@ -193,7 +193,7 @@ public class LoginWebApi {
         });
     }
 
-    public static void login1(String account, String pwd, String siteNum, String authType, String openId, final OnRequestListener<RequestResult<Master>> onRequestListener) {
+    public static void loginSync(String account, String pwd, String siteNum, String authType, String openId, final OnRequestListener<RequestResult<Master>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
         AppLogger.i(TAG, "login_as account type openid sitenum " + account + "," + authType + "," + openId + "," + siteNum);
 

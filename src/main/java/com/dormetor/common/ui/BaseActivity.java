@@ -408,7 +408,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         String authType_ = UserSetting.getUserAuthType();
         String openId_ = UserSetting.getUserOpenid();
         AppLogger.i("NormalUI login_  account ：", "NormalUI  account" + uid_ + " type:" + authType_ + "  openid:" + openId_);
-        LoginWebApi.login1("".equals(pwd_)? "": uid_, pwd_, type_, authType_,openId_, result->{
+        LoginWebApi.loginSync("".equals(pwd_)? "": uid_, pwd_, type_, authType_,openId_, result->{
             Dispatcher.runOnUiThread(()->{
                 if (result.isSuccess()) {
                     result.getData().setUserPwd(pwd_);
