@@ -225,7 +225,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
      * @param type 登录类型，qq或者微信
      * @描述 登录操作, 判断是否通过微信跳转过来登录
      */
-    private void login(final String type, final String openid, final String extra) {
+    private void login(final String type, final String openid, final String siteNum) {
         //登录控制
         if (!mIAgree.isChecked()) {
             showToast(getString(R.string.register_control_error_tips));
@@ -247,7 +247,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
 
         MD5Util.getMD5(mUserPwd);
 
-        LoginWebApi.loginSelect(mAccount, mUserPwd, type, openid, extra, new OnRequestListener<RequestResult<Object>>() {
+        LoginWebApi.loginSelect(mAccount, mUserPwd, type, openid, siteNum, new OnRequestListener<RequestResult<Object>>() {
             @Override
             public void onComplete(RequestResult<Object> result) {
 
@@ -346,12 +346,12 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
      *
      * @param sitenum 门店编号
      * @param shopid  店铺id
-     * @param token   type 登录类型，qq或者微信
-     * @param extra   openid
+     * @param authType 登录类型，qq或者微信
+     * @param openId  openid
      */
-    private void loginAsSite(final String sitenum, final String shopid, String token, String extra) {
+    private void loginAsSite(final String sitenum, final String shopid, String authType, String openId) {
 
-        LoginWebApi.login(mAccount, mUserPwd, sitenum, token, extra, new OnRequestListener<RequestResult<Master>>() {
+        LoginWebApi.login(mAccount, mUserPwd, sitenum, authType, openId, new OnRequestListener<RequestResult<Master>>() {
             @Override
             public void onComplete(RequestResult<Master> result) {
 
