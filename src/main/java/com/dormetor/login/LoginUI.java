@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class LoginUI extends BaseActivity implements View.OnClickListener {
     private TextView mServerView;
-    private String[] address = new String[]{"华北服务器", "华东服务器", "双线服务器", "华南服务器", "西南服务器", "备用服务器"};
+    private String[] serverNames = new String[]{"华北服务器", "华东服务器", "双线服务器", "华南服务器", "西南服务器", "备用服务器"};
 
     private CheckBox mIAgree; //同意条款
     private EditText mAccountView; //账号编辑框
@@ -150,7 +150,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         mPwdView = (EditText) findViewById(R.id.login_pwd_edit);
         mloginBtn = (Button) findViewById(R.id.login_btn);
         mServerView = (TextView) findViewById(R.id.login_service);
-        mServerView.setText("当前服务器:"+address[UserSetting.getServcerIndex()]);
+        mServerView.setText("当前服务器:"+serverNames[UserSetting.getServcerIndex()]);
         shouPrivacyDialog();
     }
 
@@ -455,13 +455,13 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         choiceOnClickListener.which = UserSetting.getServcerIndex();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择您要使用的服务器");
-        builder.setSingleChoiceItems(address, UserSetting.getServcerIndex(), choiceOnClickListener);
+        builder.setSingleChoiceItems(serverNames, UserSetting.getServcerIndex(), choiceOnClickListener);
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        mServerView.setText("当前服务器:"+address[choiceOnClickListener.getWhich()]);
+                        mServerView.setText("当前服务器:"+serverNames[choiceOnClickListener.getWhich()]);
                         UserSetting.setServcerIndex(choiceOnClickListener.getWhich());
 
 
