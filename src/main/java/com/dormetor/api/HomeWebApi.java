@@ -574,7 +574,7 @@ public class HomeWebApi {
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
                     JSONArray jsonArray = jsonObjRoot.optJSONArray("data");
-                    JSONArray Message=jsonObjRoot.optJSONArray("data2");
+                    JSONArray deliveryArray=jsonObjRoot.optJSONArray("data2");
                     if(jsonArray!=null && jsonArray.length() > 0){
                         List<orderInfo> temp = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -595,10 +595,10 @@ public class HomeWebApi {
                             // Delivery fields for every order come from the first entry of
                             // "data2". A missing "data2" throws NullPointerException and an empty
                             // one throws JSONException, both failing the whole result.
-                            orderinfo.setDelivertype(Message.getJSONObject(0).optString("delivertype"));
-                            orderinfo.setKdy(Message.getJSONObject(0).optString("kdy"));
-                            orderinfo.setKdyname(Message.getJSONObject(0).optString("kdyname"));
-                            orderinfo.setYfyufei(Message.getJSONObject(0).optString("yfyufei"));
+                            orderinfo.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            orderinfo.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            orderinfo.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            orderinfo.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
                             JSONArray mdetails=jsonObject.optJSONArray("details");
                             List<orderDetailInfo> orderdetailinfo=new ArrayList<orderDetailInfo>();
                             // "details" is required on every order. When it is missing,
@@ -696,7 +696,7 @@ public class HomeWebApi {
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
                     JSONArray jsonArray = jsonObjRoot.optJSONArray("data");
-                    JSONArray Message=jsonObjRoot.optJSONArray("data2");
+                    JSONArray deliveryArray=jsonObjRoot.optJSONArray("data2");
                     if(jsonArray!=null && jsonArray.length() > 0){
                         List<orderInfo> temp = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -714,10 +714,10 @@ public class HomeWebApi {
                             // As in getMyOrder, the delivery fields are copied from the first
                             // "data2" entry, and a missing or empty "data2" fails the whole
                             // result.
-                            orderinfo.setDelivertype(Message.getJSONObject(0).optString("delivertype"));
-                            orderinfo.setKdy(Message.getJSONObject(0).optString("kdy"));
-                            orderinfo.setKdyname(Message.getJSONObject(0).optString("kdyname"));
-                            orderinfo.setYfyufei(Message.getJSONObject(0).optString("yfyufei"));
+                            orderinfo.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            orderinfo.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            orderinfo.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            orderinfo.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
                             JSONArray mdetails=jsonObject.optJSONArray("details");
                             List<orderDetailInfo> orderdetailinfo=new ArrayList<orderDetailInfo>();
                             for(int j=0;j<mdetails.length();j++)
