@@ -38,9 +38,9 @@ public class SplashUI extends BaseActivity {
 					+ "port : " + uri.getPort() + "\n" + "path : " + uri.getPath() + "\n" + "name : " + uri.getQueryParameter("name") + "\n" + "page : "
 					+ uri.getQueryParameter("page");
 
-			String url1 = getIntent().getDataString().replace("newa6://", page.getScheme() + "://") + "&user=" + MasterManager.getMasterId() + "&pwd="
+			String url = getIntent().getDataString().replace("newa6://", page.getScheme() + "://") + "&user=" + MasterManager.getMasterId() + "&pwd="
 					+ MasterManager.getMasterUserPwd() + "&role=" + MasterManager.getMasterUserType();
-			NormalWebUI.startActivity(SplashUI.this, WorkbenchUI.sUrl = url1);
+			NormalWebUI.startActivity(SplashUI.this, WorkbenchUI.sUrl = url);
 		}
 	}
 		
