@@ -68,7 +68,7 @@ public class HomeWebApi {
                     // A null body throws NullPointerException here, and a body that is not JSON
                     // throws JSONException. Both land in the catch below and are reported as a
                     // failure.
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     // This endpoint nests status inside "data", unlike the other calls in this
                     // class, which read status from the root. getJSONObject throws when "data" is
                     // missing, which also ends in the catch.
@@ -135,7 +135,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     JSONObject jsonObjData = jsonObjRoot.getJSONObject("data");
                     int status = jsonObjData.optInt("status");
                     if (status == Constants.RET_SUCCESS) {
@@ -195,7 +195,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getMeOrderStatusWebApi  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     if (status == Constants.RET_SUCCESS) {
                         // optJSONObject returns null when "data" is absent. The next line then
@@ -243,7 +243,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"获取供求信息列表  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     // Success comes from status alone, but parsing continues either way. Items in
                     // "data" are still stored even when status reports a failure.
@@ -321,7 +321,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getCommunityMoney  request success :" + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -405,8 +405,8 @@ public class HomeWebApi {
 
                     // An empty body is treated as a failed upload with its own message. success
                     // stays false from the initial value.
-                    if(!"".equals(response.body().toString())){
-                        JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    if(!"".equals(response.body())){
+                        JSONObject jsonObjRoot = new JSONObject(response.body());
                         int status = jsonObjRoot.optInt("status");
                         result.setSuccess(status == Constants.RET_SUCCESS);
                         result.setMsg(jsonObjRoot.optString("rsg"));
@@ -447,8 +447,7 @@ public class HomeWebApi {
      * multipart fields.
      */
     private static RequestBody convertToRequestBody(String param) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);//	表单类型
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);//	表单类型
     }
 
     /**
@@ -467,7 +466,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getContentMs   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -524,7 +523,7 @@ public class HomeWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("rsg"));
@@ -569,13 +568,13 @@ public class HomeWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG,"getMyOrder   request success    " + response.body().toString());
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
 
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
                     JSONArray jsonArray = jsonObjRoot.optJSONArray("data");
-                    JSONArray Message=jsonObjRoot.optJSONArray("data2");
+                    JSONArray deliveryArray=jsonObjRoot.optJSONArray("data2");
                     if(jsonArray!=null && jsonArray.length() > 0){
                         List<orderInfo> temp = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -596,10 +595,10 @@ public class HomeWebApi {
                             // Delivery fields for every order come from the first entry of
                             // "data2". A missing "data2" throws NullPointerException and an empty
                             // one throws JSONException, both failing the whole result.
-                            orderinfo.setDelivertype(Message.getJSONObject(0).optString("delivertype"));
-                            orderinfo.setKdy(Message.getJSONObject(0).optString("kdy"));
-                            orderinfo.setKdyname(Message.getJSONObject(0).optString("kdyname"));
-                            orderinfo.setYfyufei(Message.getJSONObject(0).optString("yfyufei"));
+                            orderinfo.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            orderinfo.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            orderinfo.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            orderinfo.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
                             JSONArray mdetails=jsonObject.optJSONArray("details");
                             List<orderDetailInfo> orderdetailinfo=new ArrayList<orderDetailInfo>();
                             // "details" is required on every order. When it is missing,
@@ -691,13 +690,13 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getMyOrder   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
 
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
                     JSONArray jsonArray = jsonObjRoot.optJSONArray("data");
-                    JSONArray Message=jsonObjRoot.optJSONArray("data2");
+                    JSONArray deliveryArray=jsonObjRoot.optJSONArray("data2");
                     if(jsonArray!=null && jsonArray.length() > 0){
                         List<orderInfo> temp = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -715,10 +714,10 @@ public class HomeWebApi {
                             // As in getMyOrder, the delivery fields are copied from the first
                             // "data2" entry, and a missing or empty "data2" fails the whole
                             // result.
-                            orderinfo.setDelivertype(Message.getJSONObject(0).optString("delivertype"));
-                            orderinfo.setKdy(Message.getJSONObject(0).optString("kdy"));
-                            orderinfo.setKdyname(Message.getJSONObject(0).optString("kdyname"));
-                            orderinfo.setYfyufei(Message.getJSONObject(0).optString("yfyufei"));
+                            orderinfo.setDelivertype(deliveryArray.getJSONObject(0).optString("delivertype"));
+                            orderinfo.setKdy(deliveryArray.getJSONObject(0).optString("kdy"));
+                            orderinfo.setKdyname(deliveryArray.getJSONObject(0).optString("kdyname"));
+                            orderinfo.setYfyufei(deliveryArray.getJSONObject(0).optString("yfyufei"));
                             JSONArray mdetails=jsonObject.optJSONArray("details");
                             List<orderDetailInfo> orderdetailinfo=new ArrayList<orderDetailInfo>();
                             for(int j=0;j<mdetails.length();j++)
@@ -771,7 +770,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getVIPMsg   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));
@@ -844,7 +843,7 @@ public class HomeWebApi {
                 try {
                     AppLogger.i(TAG,"getOrderMsg   request success    " + response.body().toString());
 
-                    JSONObject jsonObjRoot = new JSONObject(response.body().toString());
+                    JSONObject jsonObjRoot = new JSONObject(response.body());
                     int status = jsonObjRoot.optInt("status");
                     result.setSuccess(status == Constants.RET_SUCCESS);
                     result.setMsg(jsonObjRoot.optString("msg"));

@@ -45,7 +45,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     String yzm = result.getJSONObject("data").optString("yzm");
@@ -55,8 +55,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel commonRequestModel = new CommonRequestModel(status, msg);
-                    requestResult.setData(commonRequestModel);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     requestResult.setExtras(yzm);
                     onRequestListener.onComplete(requestResult);
 
@@ -80,16 +79,16 @@ public class LoginWebApi {
     /**
      * //注册用户
      */
-    public static void registerUser(String openId, String pwdMd5, String authType, String usertype, final OnRequestListener<RequestResult<CommonRequestModel<Master>>> onRequestListener) {
+    public static void registerUser(String tel, String smsCode, String password, String comName, final OnRequestListener<RequestResult<CommonRequestModel<Master>>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
         AppLogger.i("", "login_as verification");
-        Call<String> call = commonWebApi.registerUser(openId, authType, pwdMd5, usertype, "");
+        Call<String> call = commonWebApi.registerUser(tel, password, smsCode, comName, "");
         final RequestResult<CommonRequestModel<Master>> requestResult = new RequestResult<>();
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     if (status == Constants.RET_SUCCESS) {
@@ -132,11 +131,11 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     AppLogger.i(TAG, "2====》login 成功 msg" + msg);
-                    AppLogger.i(TAG, "2====》login 成功 " + response.body().toString());
+                    AppLogger.i(TAG, "2====》login 成功 " + response.body());
                     //请求成功
                     if (status == Constants.RET_SUCCESS) {  //请求成功
                         String userId = result.optString("account");
@@ -194,7 +193,7 @@ public class LoginWebApi {
         });
     }
 
-    public static void login1(String account, String pwd, String siteNum, String authType, String openId, final OnRequestListener<RequestResult<Master>> onRequestListener) {
+    public static void loginSync(String account, String pwd, String siteNum, String authType, String openId, final OnRequestListener<RequestResult<Master>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
         AppLogger.i(TAG, "login_as account type openid sitenum " + account + "," + authType + "," + openId + "," + siteNum);
 
@@ -207,10 +206,10 @@ public class LoginWebApi {
         try {
             Response<String> response = call.execute();
             if (response != null && response.body() != null) {
-                JSONObject result = new JSONObject(response.body().toString());
+                JSONObject result = new JSONObject(response.body());
                 int status = result.optInt("status");
                 String msg = result.optString("msg");
-                AppLogger.i(TAG, "3========》login 成功 " + response.body().toString());
+                AppLogger.i(TAG, "3========》login 成功 " + response.body());
                 //请求成功
                 if (status == Constants.RET_SUCCESS) {  //请求成功
                     String userId = result.optString("account");
@@ -282,11 +281,11 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
-                    AppLogger.i(TAG, "1====》login 成功 " + response.body().toString());
+                    AppLogger.i(TAG, "1====》login 成功 " + response.body());
                     //请求成功
-                    if (status == 1) {  //请求成功
+                    if (status == Constants.RET_SUCCESS) {  //请求成功
                         String userId = result.optString("account");
                         String userName = result.optString("name");
                         String bussionName = result.optString("fdmc");
@@ -359,7 +358,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     CommonRequestModel config = new CommonRequestModel();
@@ -404,7 +403,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, " dev-uploadUserDetail   request success    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("rsg");
                     CommonRequestModel config = new CommonRequestModel();
@@ -456,9 +455,9 @@ public class LoginWebApi {
                     requestResult.setSuccess(false);
                     onRequestListener.onComplete(requestResult);
                 } else {
-                    AppLogger.i(TAG, "chooseUserLocation  dev" + response.body().toString());
+                    AppLogger.i(TAG, "chooseUserLocation  dev" + response.body());
                     try {
-                        JSONObject result = new JSONObject(response.body().toString());
+                        JSONObject result = new JSONObject(response.body());
                         int status = result.optInt("status");
                         requestResult.setMsg(result.optString("rsg"));
                         if (status == Constants.RET_SUCCESS) {  //请求成功
@@ -506,9 +505,9 @@ public class LoginWebApi {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() != null && !"".equals(response.body().toString())) {
+                if (response.body() != null && !"".equals(response.body())) {
                     try {
-                        JSONObject result = new JSONObject(response.body().toString());
+                        JSONObject result = new JSONObject(response.body());
                         int status = result.optInt("status");
                         String msg = result.optString("msg");
                         //请求成功
@@ -566,7 +565,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getStaticalUIInfo   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -607,7 +606,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getUserType   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -649,7 +648,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getPayType   request onSuccess    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     if (Constants.RET_SUCCESS == status) {  //请求成功
                         requestResult.setData(result);
@@ -686,7 +685,7 @@ public class LoginWebApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     String token = result.optString("token");
@@ -696,8 +695,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel config = new CommonRequestModel(status, msg);
-                    requestResult.setData(config);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     requestResult.setExtras(token);
                     onRequestListener.onComplete(requestResult);
 
@@ -721,9 +719,9 @@ public class LoginWebApi {
     /**
      * 发送验证码
      */
-    public static void sendCode( String operation, String token, final OnRequestListener<RequestResult<CommonRequestModel>> onRequestListener) {
+    public static void sendCode( String token, String mobile, final OnRequestListener<RequestResult<CommonRequestModel>> onRequestListener) {
         CommonWebApi commonWebApi = ApiFactory.INSTANCE.getCommonWebApi();
-        Call<String> call = commonWebApi.sendCode(operation, token);
+        Call<String> call = commonWebApi.sendCode(token, mobile);
         final RequestResult<CommonRequestModel> requestResult = new RequestResult<>();
 
         call.enqueue(new Callback<String>() {
@@ -731,7 +729,7 @@ public class LoginWebApi {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     AppLogger.i(TAG, "getVerification注册的第一步   request success    " + response.body().toString());
-                    JSONObject result = new JSONObject(response.body().toString());
+                    JSONObject result = new JSONObject(response.body());
                     int status = result.optInt("status");
                     String msg = result.optString("msg");
                     //请求成功
@@ -740,8 +738,7 @@ public class LoginWebApi {
                     } else { //请求失败
                         requestResult.setSuccess(false);
                     }
-                    CommonRequestModel config = new CommonRequestModel(status, msg);
-                    requestResult.setData(config);
+                    requestResult.setData(new CommonRequestModel(status, msg));
                     onRequestListener.onComplete(requestResult);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class LoginUI extends BaseActivity implements View.OnClickListener {
     private TextView mServerView;
-    private String[] address = new String[]{"华北服务器", "华东服务器", "双线服务器", "华南服务器", "西南服务器", "备用服务器"};
+    private String[] serverNames = new String[]{"华北服务器", "华东服务器", "双线服务器", "华南服务器", "西南服务器", "备用服务器"};
 
     private CheckBox mIAgree; //同意条款
     private EditText mAccountView; //账号编辑框
@@ -150,7 +150,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         mPwdView = (EditText) findViewById(R.id.login_pwd_edit);
         mloginBtn = (Button) findViewById(R.id.login_btn);
         mServerView = (TextView) findViewById(R.id.login_service);
-        mServerView.setText("当前服务器:"+address[UserSetting.getServcerIndex()]);
+        mServerView.setText("当前服务器:"+serverNames[UserSetting.getServcerIndex()]);
         shouPrivacyDialog();
     }
 
@@ -225,7 +225,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
      * @param type 登录类型，qq或者微信
      * @描述 登录操作, 判断是否通过微信跳转过来登录
      */
-    private void login(final String type, final String openid, final String extra) {
+    private void login(final String type, final String openid, final String siteNum) {
         //登录控制
         if (!mIAgree.isChecked()) {
             showToast(getString(R.string.register_control_error_tips));
@@ -247,7 +247,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
 
         MD5Util.getMD5(mUserPwd);
 
-        LoginWebApi.loginSelect(mAccount, mUserPwd, type, openid, extra, new OnRequestListener<RequestResult<Object>>() {
+        LoginWebApi.loginSelect(mAccount, mUserPwd, type, openid, siteNum, new OnRequestListener<RequestResult<Object>>() {
             @Override
             public void onComplete(RequestResult<Object> result) {
 
@@ -346,12 +346,12 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
      *
      * @param sitenum 门店编号
      * @param shopid  店铺id
-     * @param token   type 登录类型，qq或者微信
-     * @param extra   openid
+     * @param authType 登录类型，qq或者微信
+     * @param openId  openid
      */
-    private void loginAsSite(final String sitenum, final String shopid, String token, String extra) {
+    private void loginAsSite(final String sitenum, final String shopid, String authType, String openId) {
 
-        LoginWebApi.login(mAccount, mUserPwd, sitenum, token, extra, new OnRequestListener<RequestResult<Master>>() {
+        LoginWebApi.login(mAccount, mUserPwd, sitenum, authType, openId, new OnRequestListener<RequestResult<Master>>() {
             @Override
             public void onComplete(RequestResult<Master> result) {
 
@@ -455,13 +455,13 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         choiceOnClickListener.which = UserSetting.getServcerIndex();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择您要使用的服务器");
-        builder.setSingleChoiceItems(address, UserSetting.getServcerIndex(), choiceOnClickListener);
+        builder.setSingleChoiceItems(serverNames, UserSetting.getServcerIndex(), choiceOnClickListener);
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        mServerView.setText("当前服务器:"+address[choiceOnClickListener.getWhich()]);
+                        mServerView.setText("当前服务器:"+serverNames[choiceOnClickListener.getWhich()]);
                         UserSetting.setServcerIndex(choiceOnClickListener.getWhich());
 
 
