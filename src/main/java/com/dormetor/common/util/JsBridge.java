@@ -19,6 +19,7 @@ import com.ixnoza.utils.MessageProxy;
 import com.ixnoza.utils.UserSetting;
 import com.dormetor.R;
 import com.dormetor.api.HomeWebApi;
+import com.dormetor.bluetooth.BluetoothService;
 import com.dormetor.common.constans.Constants;
 import com.dormetor.common.interfaces.OnRequestListener;
 import com.dormetor.common.model.MasterManager;
@@ -227,8 +228,7 @@ public class JsBridge{
 				break;
 			case "2":
 				AppLogger.i("chrom", "开始蓝牙打印");
-				// 3: connected
-				if (WorkbenchUI.mService == null || WorkbenchUI.mService.getState() != 3) {
+				if (WorkbenchUI.mService == null || WorkbenchUI.mService.getState() != BluetoothService.STATE_CONNECTED) {
 					Toast.makeText(mContext, "蓝牙没有连接", Toast.LENGTH_SHORT)
 							.show();
 					return;
