@@ -89,8 +89,7 @@ public class NFCM1CardUtils {
             mifareClassic = MifareClassic.get(tag);
 
             mifareClassic.connect();
-            boolean isReaded = m1Auth(mifareClassic, sector);
-            if (isReaded) {
+            if (m1Auth(mifareClassic, sector)) {
                 String result = bytesToHexString(mifareClassic.readBlock(block));
                 Log.e("获取到信息", result);
                 return result;
@@ -121,8 +120,7 @@ public class NFCM1CardUtils {
         MifareClassic mClassic = MifareClassic.get(tag);
         try {
             mClassic.connect();
-            boolean isReaded = m1Auth(mClassic, block / 4);
-            if (isReaded) {
+            if (m1Auth(mClassic, block / 4)) {
                 // 写入
                 mClassic.writeBlock(block, writeData);
                 Log.e("writeBlock", "写入成功");
