@@ -143,11 +143,11 @@ public class NFCM1CardUtils {
     /**
      * M1卡认证
      *
-     * @param mMagClassic mTag
+     * @param mifareClassic mTag
      * @param sector      扇区
      * @return 是否成功
      */
-    public static boolean m1Auth(MifareClassic mMagClassic, int sector) throws IOException {
+    public static boolean m1Auth(MifareClassic mifareClassic, int sector) throws IOException {
         String idPwd = "ffffffffffff";
 
         //替换m1的密码
@@ -160,9 +160,9 @@ public class NFCM1CardUtils {
             return false;
         }
 
-        if (mMagClassic.authenticateSectorWithKeyA(sector, StringByteUtils.hex2Bytes(idPwd))) {
+        if (mifareClassic.authenticateSectorWithKeyA(sector, StringByteUtils.hex2Bytes(idPwd))) {
             return true;
-        } else if (mMagClassic.authenticateSectorWithKeyB(sector, StringByteUtils.hex2Bytes(idPwd))) {
+        } else if (mifareClassic.authenticateSectorWithKeyB(sector, StringByteUtils.hex2Bytes(idPwd))) {
             return true;
         }
         return false;
