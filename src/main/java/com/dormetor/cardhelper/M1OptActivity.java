@@ -171,10 +171,10 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 
 	private void m1auth() {
 		try {
-			byte[] cardNO = StringByteUtils.hexStringToBytes("646362613230");
+			byte[] key = StringByteUtils.hexStringToBytes("646362613230");
 			// This is the same blockAddress field that m1readblock reads, so changing it moves
 			// both steps.
-			int result = mHardwareOpt.mifareAuth(keyType, blockAddress, cardNO);
+			int result = mHardwareOpt.mifareAuth(keyType, blockAddress, key);
 				if (result != 0) {
 					Toast.makeText(this,
 							getString(R.string.m1auth) + getString(R.string.m1error) + ",返回错误码：" + result,
