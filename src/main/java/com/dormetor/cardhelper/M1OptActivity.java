@@ -240,9 +240,8 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 		// bytes, which matches Lc. The rest stays zero.
 		System.arraycopy(cmd, 0, indata, 2, cmd.length);
 
-		C_APDU cApdu = new C_APDU.Builder().Command("MFRE".getBytes()).Lc((short) 18).Le((short) 0).indata(indata)
+		return new C_APDU.Builder().Command("MFRE".getBytes()).Lc((short) 18).Le((short) 0).indata(indata)
 				.build();
-		return cApdu;
 	}
 
 	/**
