@@ -291,7 +291,6 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 	public static int resolveBlockValue(byte[] blockData) {
 		// Input shorter than 2 bytes throws. copyOfRange pads 2 to 5 bytes with zeros.
 		if (blockData != null) {
-			StringByteUtils.bytesToHexString(blockData);
 			return StringByteUtils.unsignedInt2IntLE(Arrays.copyOfRange(blockData, 2, 2 + 4), 0);
 		}
 		return -100;
