@@ -202,8 +202,7 @@ public class JsBridge{
 	@JavascriptInterface
 	public void openUrl(String url){
 		AppLogger.i("dev","============新窗体打开网页");
-		String url1= ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]+url;
-		NormalWebUI.startActivity((android.app.Activity) mContext,url1);
+		NormalWebUI.startActivity((android.app.Activity) mContext, ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]+url);
 	}
 	@JavascriptInterface
 	public void reLogin(){
