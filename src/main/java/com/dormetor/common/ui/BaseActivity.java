@@ -404,11 +404,11 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
     protected void loginAsBase() {
         String uid_ = UserSetting.getUserAccount();
         String pwd_ = UserSetting.getUserPwd();
-        String type_ = UserSetting.getUserSite();
+        String site_ = UserSetting.getUserSite();
         String authType_ = UserSetting.getUserAuthType();
         String openId_ = UserSetting.getUserOpenid();
         AppLogger.i("NormalUI login_  account ：", "NormalUI  account" + uid_ + " type:" + authType_ + "  openid:" + openId_);
-        LoginWebApi.login1("".equals(pwd_)? "": uid_, pwd_, type_, authType_,openId_, result->{
+        LoginWebApi.login1("".equals(pwd_)? "": uid_, pwd_, site_, authType_,openId_, result->{
             Dispatcher.runOnUiThread(()->{
                 if (result.isSuccess()) {
                     result.getData().setUserPwd(pwd_);
