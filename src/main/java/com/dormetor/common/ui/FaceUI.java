@@ -177,10 +177,10 @@ public class FaceUI  extends BaseActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 AppLogger.i("###","申请权限"+request.getOrigin().toString());
-                String[] qxs = request.getResources();
-                int len = qxs.length;
+                String[] resources = request.getResources();
+                int len = resources.length;
                 for(int i =0;i<len;i++){
-                    AppLogger.i("###","申请权限"+qxs[i]);
+                    AppLogger.i("###","申请权限"+resources[i]);
                 }
                 if (isPageOrigin(request.getOrigin())) {
                     request.grant(request.getResources());
