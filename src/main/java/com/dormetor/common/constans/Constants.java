@@ -38,6 +38,6 @@ public class Constants {
      * 网页调用本地方法的对象名
      */
     public static final String JS_KEY = "android";
-    public static final String JS_KEY1 = "androidWeb";
-    public static final String JS_KEY2 = "androidFace";
+    public static final String JS_KEY_WEB = "androidWeb";
+    public static final String JS_KEY_FACE = "androidFace";
 }

@@ -114,7 +114,7 @@ public class FaceUI  extends BaseActivity {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(this, Constants.JS_KEY2);
+        mWebView.addJavascriptInterface(this, Constants.JS_KEY_FACE);
         CookieSyncManager.createInstance(this);  //Create a singleton CookieSyncManager within a context
         final CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
         List<Cookie> list = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);

@@ -203,7 +203,7 @@ public class HomeWebUI extends BaseFragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mWebView.addJavascriptInterface(new JsBridge(getActivity()), Constants.JS_KEY);
-        mWebView.addJavascriptInterface(this, Constants.JS_KEY1);
+        mWebView.addJavascriptInterface(this, Constants.JS_KEY_WEB);
 
 
         CookieSyncManager.createInstance(getActivity());

@@ -430,7 +430,7 @@ public class NormalWebUI extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mWebView.addJavascriptInterface(new JsBridge(this), Constants.JS_KEY);
-        mWebView.addJavascriptInterface(this, Constants.JS_KEY1);
+        mWebView.addJavascriptInterface(this, Constants.JS_KEY_WEB);
 
         CookieSyncManager.createInstance(this);
 

@@ -133,7 +133,7 @@ public class HomeWebUITest {
     @Config(shadows = ShadowFileChooserParams.class)
     public void facePageOfTheHomePage() throws Exception {
         HomeUI home = home("M1ID", new Intent());
-        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY1)).toFaceUI();
+        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY_WEB)).toFaceUI();
         Intent faceIntent = shadowOf(home).getNextStartedActivity();
 
         // no session cookie and no stored login to renew it: back to the login screen
@@ -181,11 +181,11 @@ public class HomeWebUITest {
         ShadowM1Card.block33 = new byte[]{0x15, (byte) 0xCD, 0x5B, 0x07, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         Tag tag = Shadow.newInstanceOf(Tag.class);
         home("M1", new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
-        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY1)).ScanCardByNFC();
+        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY_WEB)).ScanCardByNFC();
         assertEquals("javascript:setCard('123456789')", lastJs());
 
         ShadowM1Card.block33 = null; // the card leaves before its block is read
-        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY1)).ScanCardByNFC();
+        ((HomeWebUI) shadowOf(webView()).getJavascriptInterface(Constants.JS_KEY_WEB)).ScanCardByNFC();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("读卡失败", ShadowToast.getTextOfLatestToast());
     }
