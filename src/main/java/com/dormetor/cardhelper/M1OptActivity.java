@@ -171,10 +171,10 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 
 	private void m1auth() {
 		try {
-			byte[] cardNO = StringByteUtils.hexStringToBytes("646362613230");
+			byte[] key = StringByteUtils.hexStringToBytes("646362613230");
 			// This is the same blockAddress field that m1readblock reads, so changing it moves
 			// both steps.
-			int result = mHardwareOpt.mifareAuth(keyType, blockAddress, cardNO);
+			int result = mHardwareOpt.mifareAuth(keyType, blockAddress, key);
 				if (result != 0) {
 					Toast.makeText(this,
 							getString(R.string.m1auth) + getString(R.string.m1error) + ",返回错误码：" + result,
@@ -240,9 +240,8 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 		// bytes, which matches Lc. The rest stays zero.
 		System.arraycopy(cmd, 0, indata, 2, cmd.length);
 
-		C_APDU cApdu = new C_APDU.Builder().Command("MFRE".getBytes()).Lc((short) 18).Le((short) 0).indata(indata)
+		return new C_APDU.Builder().Command("MFRE".getBytes()).Lc((short) 18).Le((short) 0).indata(indata)
 				.build();
-		return cApdu;
 	}
 
 	/**
@@ -292,7 +291,6 @@ public class M1OptActivity extends Activity implements View.OnClickListener {
 	public static int resolveBlockValue(byte[] blockData) {
 		// Input shorter than 2 bytes throws. copyOfRange pads 2 to 5 bytes with zeros.
 		if (blockData != null) {
-			StringByteUtils.bytesToHexString(blockData);
 			return StringByteUtils.unsignedInt2IntLE(Arrays.copyOfRange(blockData, 2, 2 + 4), 0);
 		}
 		return -100;

@@ -89,8 +89,7 @@ public class NFCM1CardUtils {
             mifareClassic = MifareClassic.get(tag);
 
             mifareClassic.connect();
-            boolean isReaded = m1Auth(mifareClassic, sector);
-            if (isReaded) {
+            if (m1Auth(mifareClassic, sector)) {
                 String result = bytesToHexString(mifareClassic.readBlock(block));
                 Log.e("获取到信息", result);
                 return result;
@@ -121,8 +120,7 @@ public class NFCM1CardUtils {
         MifareClassic mClassic = MifareClassic.get(tag);
         try {
             mClassic.connect();
-            boolean isReaded = m1Auth(mClassic, block / 4);
-            if (isReaded) {
+            if (m1Auth(mClassic, block / 4)) {
                 // 写入
                 mClassic.writeBlock(block, writeData);
                 Log.e("writeBlock", "写入成功");
@@ -145,11 +143,11 @@ public class NFCM1CardUtils {
     /**
      * M1卡认证
      *
-     * @param mMagClassic mTag
+     * @param mifareClassic mTag
      * @param sector      扇区
      * @return 是否成功
      */
-    public static boolean m1Auth(MifareClassic mMagClassic, int sector) throws IOException {
+    public static boolean m1Auth(MifareClassic mifareClassic, int sector) throws IOException {
         String idPwd = "ffffffffffff";
 
         //替换m1的密码
@@ -162,9 +160,9 @@ public class NFCM1CardUtils {
             return false;
         }
 
-        if (mMagClassic.authenticateSectorWithKeyA(sector, StringByteUtils.hex2Bytes(idPwd))) {
+        if (mifareClassic.authenticateSectorWithKeyA(sector, StringByteUtils.hex2Bytes(idPwd))) {
             return true;
-        } else if (mMagClassic.authenticateSectorWithKeyB(sector, StringByteUtils.hex2Bytes(idPwd))) {
+        } else if (mifareClassic.authenticateSectorWithKeyB(sector, StringByteUtils.hex2Bytes(idPwd))) {
             return true;
         }
         return false;
