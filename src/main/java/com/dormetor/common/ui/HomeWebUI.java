@@ -82,7 +82,7 @@ public class HomeWebUI extends BaseFragment {
     private String mUrl; // URL
     private WebView mWebView; // WebView
     private TextView mTitle;
-    private static HomeWebUI NormalWebUI;
+    private static HomeWebUI sInstance;
 
     private int REQUEST_CODE = 3000;
     private boolean flag = true;
@@ -136,7 +136,7 @@ public class HomeWebUI extends BaseFragment {
 
         // 初始化消息
         registerMessages(mMessage);
-        NormalWebUI = this;
+        sInstance = this;
 
         // 根据读卡方式设置块地址
         if ("M1ID".equals(MasterManager.getMaster().getPos())) {
@@ -157,7 +157,7 @@ public class HomeWebUI extends BaseFragment {
     }
 
     public static HomeWebUI getUI() {
-        return NormalWebUI;
+        return sInstance;
     }
 
     @Override
@@ -654,8 +654,8 @@ public class HomeWebUI extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (NormalWebUI == this) {
-            NormalWebUI = null;
+        if (sInstance == this) {
+            sInstance = null;
         }
         try {
             if (mHardwareOpt != null) {
@@ -760,7 +760,7 @@ public class HomeWebUI extends BaseFragment {
         String url335566 = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3" + "')";
 
         getActivity().runOnUiThread(() -> {
-            if (!com.dormetor.common.ui.NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
+            if (!NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
                 return;
             }
             String uesrInfo = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3')";
