@@ -196,7 +196,7 @@ public class HomeWebUI extends BaseFragment {
 
         surl = "00";
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -639,7 +639,7 @@ public class HomeWebUI extends BaseFragment {
 
     private void setCard(String cardInfo) {
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:setCard('" + escapeJs(cardInfo) + "')");
             } else {
                 mWebView.evaluateJavascript("javascript:setCard('" + escapeJs(cardInfo) + "')", new ValueCallback<String>() {
@@ -692,7 +692,7 @@ public class HomeWebUI extends BaseFragment {
         }
 
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:faceBack()");
             } else {
                 mWebView.evaluateJavascript("javascript:faceBack()", value -> {
@@ -764,7 +764,7 @@ public class HomeWebUI extends BaseFragment {
                 return;
             }
             String uesrInfo = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3')";
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl(uesrInfo);
             } else {
                 mWebView.evaluateJavascript(uesrInfo, new ValueCallback<String>() {
@@ -779,7 +779,7 @@ public class HomeWebUI extends BaseFragment {
     private void setCode(String code) {
         getActivity().runOnUiThread(() -> {
             String setcode = "javascript:setCode('" + escapeJs(code) + "')";
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl(setcode);
             } else {
                 mWebView.evaluateJavascript(setcode, new ValueCallback<String>() {
@@ -816,7 +816,7 @@ public class HomeWebUI extends BaseFragment {
                     String url = (String) requestResult.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
 
-                    if (SDK_VERSION < 19) {
+                    if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + escapeJs(url) + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + escapeJs(url) + "')", new ValueCallback<String>() {
@@ -864,7 +864,7 @@ public class HomeWebUI extends BaseFragment {
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             AppLogger.i("ysy dj ###", "进入返回：" + "4");
             uploadPhoto(Constants.PHOTO_PATH);
-        } else if (requestCode == REQUEST_CODE && resultCode == -1 && data != null) {
+        } else if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             AppLogger.i("ysy dj ###", "进入返回：" + "5");
             String result = data.getStringExtra("result");
             if (!"".equals(result)) {

@@ -258,7 +258,7 @@ public class NormalWebUI extends BaseActivity {
                 if (requestResult.isSuccess()) {
                     String url = (String) requestResult.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
-                    if (SDK_VERSION < 19) {
+                    if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + url + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + url + "')", new ValueCallback<String>() {
@@ -283,7 +283,7 @@ public class NormalWebUI extends BaseActivity {
                 if (!isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
                     return;
                 }
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl(script);
                 } else {
                     mWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -306,7 +306,7 @@ public class NormalWebUI extends BaseActivity {
                 String safeCode = code == null ? null : code.replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
                 String script = "javascript:setCode('" + safeCode + "')";
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl(script);
                 } else {
                     mWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -898,7 +898,7 @@ public class NormalWebUI extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void run() {
                 String script = "javascript:setCard('" + code + "')";
-                if (SDK_VERSION < 19) {
+                if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl(script);
                 } else {
                     mWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -944,7 +944,7 @@ public class NormalWebUI extends BaseActivity {
         }
 
         runOnUiThread(() -> {
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:faceBack()");
             } else {
                 mWebView.evaluateJavascript("javascript:faceBack()", new ValueCallback<String>() {
