@@ -162,8 +162,7 @@ public class HomeWebUI extends BaseFragment {
 
     @Override
     protected boolean handleMessage(Message message) {
-        int what = message.what;
-        if (what == 3) {
+        if (message.what == 3) {
             getuserinfo();
         }
 
@@ -210,7 +209,7 @@ public class HomeWebUI extends BaseFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         List<Cookie> cookieList;
 
-        cookieList = (List) CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+        cookieList = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
         try {
             for (Cookie cookie : cookieList) {
                 cookieManager.setCookie(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()], cookie.toString());
@@ -604,7 +603,7 @@ public class HomeWebUI extends BaseFragment {
                     cardNo = cardDates[2] + cardDates[3] + cardDates[4] + cardDates[5] + cardDates[6];
                     Log.i("###m1readblock card21", cardNo);
                 }
-                setCard(cardNo.toString());
+                setCard(cardNo);
                 mHardwareOpt.cancelCheckCard();
                 mHardwareOpt.ledStatusOnDevice(2, 1);
 
@@ -747,8 +746,7 @@ public class HomeWebUI extends BaseFragment {
 
     @JavascriptInterface
     public void toFaceUI() {
-        String url = ApiConstants.URL[UserSetting.getServcerIndex()] + "post.ashx?act=face_search_to";
-        FaceUI.startActivity(getActivity(), url);
+        FaceUI.startActivity(getActivity(), ApiConstants.URL[UserSetting.getServcerIndex()] + "post.ashx?act=face_search_to");
     }
 
     @JavascriptInterface
@@ -757,7 +755,6 @@ public class HomeWebUI extends BaseFragment {
 
     private void getuserinfo() {
         AppLogger.i("ysy6", "");
-        String url335566 = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3" + "')";
 
         getActivity().runOnUiThread(() -> {
             if (!NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {

@@ -860,7 +860,7 @@ public class NormalWebUI extends BaseActivity {
                     Log.i("###m1readblock card21", cardNo);
                 }
 
-                setCard(cardNo.toString());
+                setCard(cardNo);
                 mHardwareOpt.cancelCheckCard();
                 mHardwareOpt.ledStatusOnDevice(0x02, 1);
 
