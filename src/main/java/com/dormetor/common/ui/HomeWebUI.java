@@ -424,41 +424,41 @@ public class HomeWebUI extends BaseFragment {
             if (cardInfo == null || "".equals(cardInfo)) {
                 showToast("读卡失败,请检查密码是否正确");
             } else {
-                String Ss;
-                String S0;
-                String S1;
-                String S2;
-                String S;
-                long Sl;
+                String byte0;
+                String byte1;
+                String byte2;
+                String byte3;
+                String hex;
+                long cardNumber;
                 if (blockAddress == 0) {
                     System.out.println(cardInfo);
-                    Ss = cardInfo.substring(0, 2);
-                    System.out.println(Ss);
-                    S0 = cardInfo.substring(2, 4);
-                    System.out.println(S0);
-                    S1 = cardInfo.substring(4, 6);
-                    System.out.println(S1);
-                    S2 = cardInfo.substring(6, 8);
-                    System.out.println(S2);
-                    S = S2 + S1 + S0 + Ss;
-                    Sl = Long.parseLong(S, 16);
-                    System.out.println(Sl);
-                    setCard(Sl + "");
+                    byte0 = cardInfo.substring(0, 2);
+                    System.out.println(byte0);
+                    byte1 = cardInfo.substring(2, 4);
+                    System.out.println(byte1);
+                    byte2 = cardInfo.substring(4, 6);
+                    System.out.println(byte2);
+                    byte3 = cardInfo.substring(6, 8);
+                    System.out.println(byte3);
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber + "");
                 }
                 if (blockAddress == 33) {
                     System.out.println(cardInfo);
-                    Ss = cardInfo.substring(0, 2);
-                    System.out.println(Ss);
-                    S0 = cardInfo.substring(2, 4);
-                    System.out.println(S0);
-                    S1 = cardInfo.substring(4, 6);
-                    System.out.println(S1);
-                    S2 = cardInfo.substring(6, 8);
-                    System.out.println(S2);
-                    S = S2 + S1 + S0 + Ss;
-                    Sl = Long.parseLong(S, 16);
-                    System.out.println(Sl);
-                    setCard(Sl + "");
+                    byte0 = cardInfo.substring(0, 2);
+                    System.out.println(byte0);
+                    byte1 = cardInfo.substring(2, 4);
+                    System.out.println(byte1);
+                    byte2 = cardInfo.substring(4, 6);
+                    System.out.println(byte2);
+                    byte3 = cardInfo.substring(6, 8);
+                    System.out.println(byte3);
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber + "");
                 }
 
             }
@@ -578,29 +578,29 @@ public class HomeWebUI extends BaseFragment {
 
     private void m1readblock() throws RemoteException {
         try {
-            byte[] cardDate = new byte[260];//读卡数据缓冲区
-            int result = mHardwareOpt.mifareReadBlock(blockAddress, cardDate);//读取块数据
+            byte[] cardBuffer = new byte[260];//读卡数据缓冲区
+            int result = mHardwareOpt.mifareReadBlock(blockAddress, cardBuffer);//读取块数据
             if (result == 0) {
-                String cardData = StringByteUtils.bytesToHexString(cardDate);
+                String cardData = StringByteUtils.bytesToHexString(cardBuffer);
                 Log.i("m1readblock", cardData);
-                String[] cardDates = cardData.split(" ");
+                String[] hexBytes = cardData.split(" ");
 
                 String cardNo = "";
-                String S0, S1, S2, S3, S;
-                long Sl;
+                String byte3, byte2, byte1, byte0, hex;
+                long cardNumber;
                 if (blockAddress == 0) {
-                    S0 = cardDates[5];
-                    S1 = cardDates[4];
-                    S2 = cardDates[3];
-                    S3 = cardDates[2];
-                    S = S0 + S1 + S2 + S3;
-                    Sl = Long.parseLong(S, 16);
-                    cardNo = Long.valueOf(Sl).toString();
+                    byte3 = hexBytes[5];
+                    byte2 = hexBytes[4];
+                    byte1 = hexBytes[3];
+                    byte0 = hexBytes[2];
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    cardNo = Long.valueOf(cardNumber).toString();
                     Log.i("###m1readblock card0", cardNo);
 
                 }
                 if (blockAddress == 33) {
-                    cardNo = cardDates[2] + cardDates[3] + cardDates[4] + cardDates[5] + cardDates[6];
+                    cardNo = hexBytes[2] + hexBytes[3] + hexBytes[4] + hexBytes[5] + hexBytes[6];
                     Log.i("###m1readblock card21", cardNo);
                 }
                 setCard(cardNo);

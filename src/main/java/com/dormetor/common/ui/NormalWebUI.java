@@ -753,31 +753,31 @@ public class NormalWebUI extends BaseActivity {
             if (cardNo != null && !"".equals(cardNo)) {
                 if (blockAddress == 0) {
                     System.out.println(cardNo);
-                    String aa = cardNo.substring(0, 2);
-                    System.out.println(aa);
-                    String bb = cardNo.substring(2, 4);
-                    System.out.println(bb);
-                    String cc = cardNo.substring(4, 6);
-                    System.out.println(cc);
-                    String dd = cardNo.substring(6, 8);
-                    System.out.println(dd);
-                    Long tt = Long.parseLong(dd + cc + bb + aa, 16);
-                    System.out.println(tt);
-                    setCard(tt.toString());
+                    String byte0 = cardNo.substring(0, 2);
+                    System.out.println(byte0);
+                    String byte1 = cardNo.substring(2, 4);
+                    System.out.println(byte1);
+                    String byte2 = cardNo.substring(4, 6);
+                    System.out.println(byte2);
+                    String byte3 = cardNo.substring(6, 8);
+                    System.out.println(byte3);
+                    Long cardNumber = Long.parseLong(byte3 + byte2 + byte1 + byte0, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber.toString());
                 }
                 if (blockAddress == 33) {
                     System.out.println(cardNo);
-                    String aa = cardNo.substring(0, 2);
-                    System.out.println(aa);
-                    String bb = cardNo.substring(2, 4);
-                    System.out.println(bb);
-                    String cc = cardNo.substring(4, 6);
-                    System.out.println(cc);
-                    String dd = cardNo.substring(6, 8);
-                    System.out.println(dd);
-                    Long tt = Long.parseLong(dd + cc + bb + aa, 16);
-                    System.out.println(tt);
-                    setCard(tt.toString());
+                    String byte0 = cardNo.substring(0, 2);
+                    System.out.println(byte0);
+                    String byte1 = cardNo.substring(2, 4);
+                    System.out.println(byte1);
+                    String byte2 = cardNo.substring(4, 6);
+                    System.out.println(byte2);
+                    String byte3 = cardNo.substring(6, 8);
+                    System.out.println(byte3);
+                    Long cardNumber = Long.parseLong(byte3 + byte2 + byte1 + byte0, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber.toString());
                 }
             } else {
                 showToast("读卡失败,请检查密码是否正确");
@@ -840,23 +840,23 @@ public class NormalWebUI extends BaseActivity {
     private void m1readblock() throws RemoteException { // M1卡块读取
 
         try {
-            byte[] l = new byte[4 * 65];
-            int result = mHardwareOpt.mifareReadBlock(blockAddress, l);
+            byte[] cardBuffer = new byte[4 * 65];
+            int result = mHardwareOpt.mifareReadBlock(blockAddress, cardBuffer);
             if (result == 0) {
 
                 // 读卡成功，立即关闭灯
-                String rs = StringByteUtils.bytesToHexString(l);
+                String cardData = StringByteUtils.bytesToHexString(cardBuffer);
                 String cardNo="";
                 // 打印读到的M1卡信息
-                Log.i("m1readblock", rs);
+                Log.i("m1readblock", cardData);
 
-                String[] ss = rs.split(" ");
+                String[] hexBytes = cardData.split(" ");
                 if(blockAddress==0){
-                    cardNo = Long.valueOf(Long.parseLong(ss[5] + ss[4] + ss[3] + ss[2], 16)).toString();
+                    cardNo = Long.valueOf(Long.parseLong(hexBytes[5] + hexBytes[4] + hexBytes[3] + hexBytes[2], 16)).toString();
                     Log.i("###m1readblock card0", cardNo);
                 }
                 if(blockAddress==33){
-                    cardNo = ss[2] + ss[3] + ss[4] + ss[5]+ss[6];
+                    cardNo = hexBytes[2] + hexBytes[3] + hexBytes[4] + hexBytes[5]+hexBytes[6];
                     Log.i("###m1readblock card21", cardNo);
                 }
 
