@@ -373,9 +373,9 @@ public class HomeWebUI extends BaseFragment {
 
     @JavascriptInterface
     public void ScanCode() {
-        String ss = android.os.Build.BRAND;
-        AppLogger.i("sunmi ###", ss);
-        if ("SUNMI".equals(ss)) {
+        String brand = android.os.Build.BRAND;
+        AppLogger.i("sunmi ###", brand);
+        if ("SUNMI".equals(brand)) {
             Intent intent = new Intent("com.summi.scan");
             intent.setPackage("com.sunmi.sunmiqrcodescanner");
             intent.putExtra("CURRENT_PPI", 3);//当前分辨率
@@ -854,9 +854,9 @@ public class HomeWebUI extends BaseFragment {
 
         if (requestCode == Constants.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             AppLogger.i("ysy dj ###", "进入返回：" + "3");
-            List<Uri> Path = Matisse.obtainResult(data);
-            if (Path.size() > 0) {
-                corpPhoto(FileUtils.getAbsoluteImagePath(getActivity(), Path.get(0)));
+            List<Uri> uris = Matisse.obtainResult(data);
+            if (uris.size() > 0) {
+                corpPhoto(FileUtils.getAbsoluteImagePath(getActivity(), uris.get(0)));
             }
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             AppLogger.i("ysy dj ###", "进入返回：" + "4");

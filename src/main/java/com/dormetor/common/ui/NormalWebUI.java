@@ -661,10 +661,10 @@ public class NormalWebUI extends BaseActivity {
 
     @JavascriptInterface
     public void ScanCode() {
-        String model = android.os.Build.BRAND;
-        AppLogger.i("sunmi ###", model);
+        String brand = android.os.Build.BRAND;
+        AppLogger.i("sunmi ###", brand);
 
-        if ("SUNMI".equals(model)) {
+        if ("SUNMI".equals(brand)) {
             Intent intent = new Intent("com.summi.scan");
             intent.setPackage("com.sunmi.sunmiqrcodescanner");
             intent.putExtra("CURRENT_PPI", 3);//当前分辨率，如非商米设备，此参数可忽略
