@@ -82,7 +82,7 @@ public class HomeWebUI extends BaseFragment {
     private String mUrl; // URL
     private WebView mWebView; // WebView
     private TextView mTitle;
-    private static HomeWebUI NormalWebUI;
+    private static HomeWebUI sInstance;
 
     private int REQUEST_CODE = 3000;
     private boolean flag = true;
@@ -136,7 +136,7 @@ public class HomeWebUI extends BaseFragment {
 
         // 初始化消息
         registerMessages(mMessage);
-        NormalWebUI = this;
+        sInstance = this;
 
         // 根据读卡方式设置块地址
         if ("M1ID".equals(MasterManager.getMaster().getPos())) {
@@ -157,13 +157,12 @@ public class HomeWebUI extends BaseFragment {
     }
 
     public static HomeWebUI getUI() {
-        return NormalWebUI;
+        return sInstance;
     }
 
     @Override
     protected boolean handleMessage(Message message) {
-        int what = message.what;
-        if (what == 3) {
+        if (message.what == 3) {
             getuserinfo();
         }
 
@@ -196,7 +195,7 @@ public class HomeWebUI extends BaseFragment {
 
         surl = "00";
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -210,7 +209,7 @@ public class HomeWebUI extends BaseFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         List<Cookie> cookieList;
 
-        cookieList = (List) CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
+        cookieList = CookieUtil.getInstance().getCookieMap().get(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()]);
         try {
             for (Cookie cookie : cookieList) {
                 cookieManager.setCookie(ApiConstants.PAGE_URL[UserSetting.getServcerIndex()], cookie.toString());
@@ -374,9 +373,9 @@ public class HomeWebUI extends BaseFragment {
 
     @JavascriptInterface
     public void ScanCode() {
-        String ss = android.os.Build.BRAND;
-        AppLogger.i("sunmi ###", ss);
-        if ("SUNMI".equals(ss)) {
+        String brand = android.os.Build.BRAND;
+        AppLogger.i("sunmi ###", brand);
+        if ("SUNMI".equals(brand)) {
             Intent intent = new Intent("com.summi.scan");
             intent.setPackage("com.sunmi.sunmiqrcodescanner");
             intent.putExtra("CURRENT_PPI", 3);//当前分辨率
@@ -425,41 +424,41 @@ public class HomeWebUI extends BaseFragment {
             if (cardInfo == null || "".equals(cardInfo)) {
                 showToast("读卡失败,请检查密码是否正确");
             } else {
-                String Ss;
-                String S0;
-                String S1;
-                String S2;
-                String S;
-                long Sl;
+                String byte0;
+                String byte1;
+                String byte2;
+                String byte3;
+                String hex;
+                long cardNumber;
                 if (blockAddress == 0) {
                     System.out.println(cardInfo);
-                    Ss = cardInfo.substring(0, 2);
-                    System.out.println(Ss);
-                    S0 = cardInfo.substring(2, 4);
-                    System.out.println(S0);
-                    S1 = cardInfo.substring(4, 6);
-                    System.out.println(S1);
-                    S2 = cardInfo.substring(6, 8);
-                    System.out.println(S2);
-                    S = S2 + S1 + S0 + Ss;
-                    Sl = Long.parseLong(S, 16);
-                    System.out.println(Sl);
-                    setCard(Sl + "");
+                    byte0 = cardInfo.substring(0, 2);
+                    System.out.println(byte0);
+                    byte1 = cardInfo.substring(2, 4);
+                    System.out.println(byte1);
+                    byte2 = cardInfo.substring(4, 6);
+                    System.out.println(byte2);
+                    byte3 = cardInfo.substring(6, 8);
+                    System.out.println(byte3);
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber + "");
                 }
                 if (blockAddress == 33) {
                     System.out.println(cardInfo);
-                    Ss = cardInfo.substring(0, 2);
-                    System.out.println(Ss);
-                    S0 = cardInfo.substring(2, 4);
-                    System.out.println(S0);
-                    S1 = cardInfo.substring(4, 6);
-                    System.out.println(S1);
-                    S2 = cardInfo.substring(6, 8);
-                    System.out.println(S2);
-                    S = S2 + S1 + S0 + Ss;
-                    Sl = Long.parseLong(S, 16);
-                    System.out.println(Sl);
-                    setCard(Sl + "");
+                    byte0 = cardInfo.substring(0, 2);
+                    System.out.println(byte0);
+                    byte1 = cardInfo.substring(2, 4);
+                    System.out.println(byte1);
+                    byte2 = cardInfo.substring(4, 6);
+                    System.out.println(byte2);
+                    byte3 = cardInfo.substring(6, 8);
+                    System.out.println(byte3);
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    System.out.println(cardNumber);
+                    setCard(cardNumber + "");
                 }
 
             }
@@ -579,32 +578,32 @@ public class HomeWebUI extends BaseFragment {
 
     private void m1readblock() throws RemoteException {
         try {
-            byte[] cardDate = new byte[260];//读卡数据缓冲区
-            int result = mHardwareOpt.mifareReadBlock(blockAddress, cardDate);//读取块数据
+            byte[] cardBuffer = new byte[260];//读卡数据缓冲区
+            int result = mHardwareOpt.mifareReadBlock(blockAddress, cardBuffer);//读取块数据
             if (result == 0) {
-                String cardData = StringByteUtils.bytesToHexString(cardDate);
+                String cardData = StringByteUtils.bytesToHexString(cardBuffer);
                 Log.i("m1readblock", cardData);
-                String[] cardDates = cardData.split(" ");
+                String[] hexBytes = cardData.split(" ");
 
                 String cardNo = "";
-                String S0, S1, S2, S3, S;
-                long Sl;
+                String byte3, byte2, byte1, byte0, hex;
+                long cardNumber;
                 if (blockAddress == 0) {
-                    S0 = cardDates[5];
-                    S1 = cardDates[4];
-                    S2 = cardDates[3];
-                    S3 = cardDates[2];
-                    S = S0 + S1 + S2 + S3;
-                    Sl = Long.parseLong(S, 16);
-                    cardNo = Long.valueOf(Sl).toString();
+                    byte3 = hexBytes[5];
+                    byte2 = hexBytes[4];
+                    byte1 = hexBytes[3];
+                    byte0 = hexBytes[2];
+                    hex = byte3 + byte2 + byte1 + byte0;
+                    cardNumber = Long.parseLong(hex, 16);
+                    cardNo = Long.valueOf(cardNumber).toString();
                     Log.i("###m1readblock card0", cardNo);
 
                 }
                 if (blockAddress == 33) {
-                    cardNo = cardDates[2] + cardDates[3] + cardDates[4] + cardDates[5] + cardDates[6];
+                    cardNo = hexBytes[2] + hexBytes[3] + hexBytes[4] + hexBytes[5] + hexBytes[6];
                     Log.i("###m1readblock card21", cardNo);
                 }
-                setCard(cardNo.toString());
+                setCard(cardNo);
                 mHardwareOpt.cancelCheckCard();
                 mHardwareOpt.ledStatusOnDevice(2, 1);
 
@@ -639,7 +638,7 @@ public class HomeWebUI extends BaseFragment {
 
     private void setCard(String cardInfo) {
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:setCard('" + escapeJs(cardInfo) + "')");
             } else {
                 mWebView.evaluateJavascript("javascript:setCard('" + escapeJs(cardInfo) + "')", new ValueCallback<String>() {
@@ -654,8 +653,8 @@ public class HomeWebUI extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (NormalWebUI == this) {
-            NormalWebUI = null;
+        if (sInstance == this) {
+            sInstance = null;
         }
         try {
             if (mHardwareOpt != null) {
@@ -692,7 +691,7 @@ public class HomeWebUI extends BaseFragment {
         }
 
         getActivity().runOnUiThread(() -> {
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl("javascript:faceBack()");
             } else {
                 mWebView.evaluateJavascript("javascript:faceBack()", value -> {
@@ -747,8 +746,7 @@ public class HomeWebUI extends BaseFragment {
 
     @JavascriptInterface
     public void toFaceUI() {
-        String url = ApiConstants.URL[UserSetting.getServcerIndex()] + "post.ashx?act=face_search_to";
-        FaceUI.startActivity(getActivity(), url);
+        FaceUI.startActivity(getActivity(), ApiConstants.URL[UserSetting.getServcerIndex()] + "post.ashx?act=face_search_to");
     }
 
     @JavascriptInterface
@@ -757,14 +755,13 @@ public class HomeWebUI extends BaseFragment {
 
     private void getuserinfo() {
         AppLogger.i("ysy6", "");
-        String url335566 = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3" + "')";
 
         getActivity().runOnUiThread(() -> {
-            if (!com.dormetor.common.ui.NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
+            if (!NormalWebUI.isAppServerOrigin(Uri.parse(String.valueOf(mWebView.getUrl())))) {
                 return;
             }
             String uesrInfo = "javascript:Setuserinfo('" + MasterManager.getMasterId() + "','" + MasterManager.getMasterUserPwd() + "','3')";
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl(uesrInfo);
             } else {
                 mWebView.evaluateJavascript(uesrInfo, new ValueCallback<String>() {
@@ -779,7 +776,7 @@ public class HomeWebUI extends BaseFragment {
     private void setCode(String code) {
         getActivity().runOnUiThread(() -> {
             String setcode = "javascript:setCode('" + escapeJs(code) + "')";
-            if (SDK_VERSION < 19) {
+            if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl(setcode);
             } else {
                 mWebView.evaluateJavascript(setcode, new ValueCallback<String>() {
@@ -816,7 +813,7 @@ public class HomeWebUI extends BaseFragment {
                     String url = (String) requestResult.getData();
                     AppLogger.d("Matisse", "ysy url: " + url);
 
-                    if (SDK_VERSION < 19) {
+                    if (SDK_VERSION < Build.VERSION_CODES.KITKAT) {
                         mWebView.loadUrl("javascript:getuploadfilename('" + escapeJs(url) + "')");
                     } else {
                         mWebView.evaluateJavascript("javascript:getuploadfilename('" + escapeJs(url) + "')", new ValueCallback<String>() {
@@ -857,14 +854,14 @@ public class HomeWebUI extends BaseFragment {
 
         if (requestCode == Constants.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             AppLogger.i("ysy dj ###", "进入返回：" + "3");
-            List<Uri> Path = Matisse.obtainResult(data);
-            if (Path.size() > 0) {
-                corpPhoto(FileUtils.getAbsoluteImagePath(getActivity(), Path.get(0)));
+            List<Uri> uris = Matisse.obtainResult(data);
+            if (uris.size() > 0) {
+                corpPhoto(FileUtils.getAbsoluteImagePath(getActivity(), uris.get(0)));
             }
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             AppLogger.i("ysy dj ###", "进入返回：" + "4");
             uploadPhoto(Constants.PHOTO_PATH);
-        } else if (requestCode == REQUEST_CODE && resultCode == -1 && data != null) {
+        } else if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             AppLogger.i("ysy dj ###", "进入返回：" + "5");
             String result = data.getStringExtra("result");
             if (!"".equals(result)) {
