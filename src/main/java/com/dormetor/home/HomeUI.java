@@ -28,6 +28,7 @@ import com.dormetor.common.ui.HomeWebUI;
 import com.dormetor.common.util.PermissionUtil;
 import com.dormetor.home.widget.MorePopupWindow;
 import com.dormetor.login.model.UserType;
+import com.soundcloud.android.crop.Crop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +248,7 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 首页网页（HomeWebUI）以本页发起选图和裁剪，结果交回给它
-        if (HomeWebUI.getUI() != null && (requestCode == Constants.REQUEST_CODE_CHOOSE || requestCode == 6709)) {
+        if (HomeWebUI.getUI() != null && (requestCode == Constants.REQUEST_CODE_CHOOSE || requestCode == Crop.REQUEST_CROP)) {
             HomeWebUI.getUI().onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -246,7 +246,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
         } catch (RuntimeException e) {
             return;
         }
-        if (state != 3)
+        if (state != BluetoothService.STATE_CONNECTED)
             return;
         if (message.length() > 0) {
             byte[] send;

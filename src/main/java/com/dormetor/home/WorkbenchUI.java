@@ -397,7 +397,7 @@ public class WorkbenchUI extends BaseFragment implements View.OnClickListener {
             switch (msg.what) {
                 case MESSAGE_STATE_CHANGE:
                     // 看到连接的状态，3 为已连接
-                    if (msg.arg1 == 3) {
+                    if (msg.arg1 == BluetoothService.STATE_CONNECTED) {
                         // Only the connected state is acted on. Its toast is skipped when the
                         // bundle carries no device name.
                         mConnectedDeviceName = msg.getData().getString(
