@@ -123,8 +123,7 @@ public class MeUI extends BaseFragment implements View.OnClickListener {
                         }
                     });
 
-                    AlertDialog alerdialog = builder.create();
-                    alerdialog.show();
+                    builder.create().show();
                 } catch (Exception e) {
                     showAlert("获取缓存失败");
                     e.printStackTrace();
@@ -152,7 +151,6 @@ public class MeUI extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        AlertDialog alerdialog = builder.create();
-        alerdialog.show();
+        builder.create().show();
     }
 }

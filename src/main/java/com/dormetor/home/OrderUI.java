@@ -283,10 +283,9 @@ public class OrderUI extends BaseFragment implements View.OnClickListener, OnRef
                 // Totals are overwritten by each response, including load-more pages.
                 initTotal(listRequestResult.getData());
                 mAdapter.addAll(listRequestResult.getData().getOrderDetailList());
-                int count = listRequestResult.getPageCount();
                 // Passing the page count ends the refresh or load-more state. The failure branch
                 // does the same, so the indicator always stops.
-                mOrderListView.refreshComplete(count);
+                mOrderListView.refreshComplete(listRequestResult.getPageCount());
             } else {
                 showToast("无数据");
                 mOrderListView.refreshComplete(listRequestResult.getPageCount());

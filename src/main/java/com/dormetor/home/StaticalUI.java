@@ -156,8 +156,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.statical_tongji:
                 NormalWebUI.startActivity(getActivity(), ApiConstants.PAGE_URL[UserSetting.getServcerIndex()] + "/admin/report/mobile/Trend_recharge.html?sitenum=" + MasterManager.getMaster().getSiteNum());
                 break;

@@ -95,8 +95,7 @@ public class VipUI extends BaseFragment {
             getData();
         });
 
-        LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        mListView.setLayoutManager(lm);
+        mListView.setLayoutManager(new LinearLayoutManager(getContext()));
         mData = new ArrayList<>();
         mAdapter = new VipRecyclerAdapter(getContext(), mData);
         mListView.setAdapter(mAdapter);

@@ -40,9 +40,7 @@ public class NewBazaarAdapter extends BaseRecyclerViewAdapter<BazaarInfo, NewBaz
 
 	@Override
 	public BazaarViewHolder onCreateView(ViewGroup parent, int viewType) {
-		View view = mLayoutInflater.inflate(R.layout.item_bazaar_list, parent, false);
-
-		return new BazaarViewHolder(view);
+		return new BazaarViewHolder(mLayoutInflater.inflate(R.layout.item_bazaar_list, parent, false));
 	}
 
 
@@ -58,8 +56,7 @@ public class NewBazaarAdapter extends BaseRecyclerViewAdapter<BazaarInfo, NewBaz
 		if (item.getImg() != null && item.getImg().size() > 0) {
 			holder.mGridView.setVisibility(View.VISIBLE);
 			// A new grid adapter is created on every bind, built on the item's own image list.
-			ImageGridAdapter adapter = new ImageGridAdapter(getContext(), mContentImgOpts, item.getImg());
-			holder.mGridView.setAdapter(adapter);
+			holder.mGridView.setAdapter(new ImageGridAdapter(getContext(), mContentImgOpts, item.getImg()));
 		} else {
 			// Rows are recycled, so the grid must be hidden explicitly or it would keep the
 			// previous item's visibility.

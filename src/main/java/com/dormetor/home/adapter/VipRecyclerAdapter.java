@@ -36,8 +36,7 @@ public class VipRecyclerAdapter extends RecyclerView.Adapter<VipRecyclerAdapter.
 	@Override
 	public VipHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		AppLogger.i("###", "ysy=33333==========> viewType" + viewType);
-		View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_vip_msg, parent, false);
-		return new VipHolder(inflate);
+		return new VipHolder(LayoutInflater.from(mContext).inflate(R.layout.item_vip_msg, parent, false));
 	}
 
 	@Override
