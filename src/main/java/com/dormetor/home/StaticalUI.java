@@ -27,7 +27,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -51,7 +50,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
     private TextView mIncome;
     private TextView mVipCount;
     private TextView mInteg;
-    private TextView mInout;
+    private TextView mIntegOut;
     private String startTime;
     private String endTime;
     private TextView dateString;
@@ -65,7 +64,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
         mIncome = (TextView) rootView.findViewById(R.id.income);
         mVipCount = (TextView) rootView.findViewById(R.id.vip_count);
         mInteg = (TextView) rootView.findViewById(R.id.integ_in);
-        mInout = (TextView) rootView.findViewById(R.id.integ_out);
+        mIntegOut = (TextView) rootView.findViewById(R.id.integ_out);
         dateString = (TextView) rootView.findViewById(R.id.date_string);
         before = (TextView) rootView.findViewById(R.id.before);
         after = (TextView) rootView.findViewById(R.id.after);
@@ -147,7 +146,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
                     mIncome.setText("¥" + income + "笔");
                     mVipCount.setText("新增" + vip + "人");
                     mInteg.setText("发放:" + in);
-                    mInout.setText("消耗:" + out);
+                    mIntegOut.setText("消耗:" + out);
                 }
             }
         });
@@ -238,10 +237,10 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
      * Sends only when getState returns exactly 3. A RuntimeException from getState is treated as
      * not ready, and the message is dropped without notice. An empty message sends nothing.
      */
-    public static void sendMessage(String message, BluetoothService mService) {
+    public static void sendMessage(String message, BluetoothService service) {
         int state;
         try {
-            state = mService.getState();
+            state = service.getState();
         } catch (RuntimeException e) {
             return;
         }
@@ -256,8 +255,8 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
             } catch (UnsupportedEncodingException e) {
                 send = message.getBytes();
             }
-            mService.write(send);
-            Log.e("", "状态：" + mService.getState());
+            service.write(send);
+            Log.e("", "状态：" + service.getState());
         }
     }
 
@@ -275,11 +274,10 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
         sb.append("-------------------------------\r\n");
         sb.append("下单时间：" + orderInfo.getSubtime() + "\r\n");
         sb.append("-------------------------------\r\n");
-        List<orderDetailInfo> orderDetailInfo = orderInfo.getDetailInfos();
         // Items appear in the order getDetailInfos returns them. An empty list prints the two
         // separator lines back to back.
-        for (orderDetailInfo orderDetailInfos : orderDetailInfo) {
-            sb.append(orderDetailInfos.getShopname() + "\t         " + orderDetailInfos.getShopprice() + "  X" + orderDetailInfos.getShopcount() + "\r\n");
+        for (orderDetailInfo detailInfo : orderInfo.getDetailInfos()) {
+            sb.append(detailInfo.getShopname() + "\t         " + detailInfo.getShopprice() + "  X" + detailInfo.getShopcount() + "\r\n");
         }
         sb.append("-------------------------------\r\n");
         sb.append("送货上门服务费：        " + orderInfo.getYfyufei() + "元\n");
