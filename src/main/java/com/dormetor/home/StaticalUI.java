@@ -266,7 +266,7 @@ public class StaticalUI extends BaseFragment implements View.OnClickListener {
      * concatenation turns any null field into the text "null". Most lines end with \r\n, some with
      * \n only.
      */
-    public static StringBuffer setData(orderInfo orderInfo) {
+    public static StringBuffer buildOrderText(orderInfo orderInfo) {
         StringBuffer sb = new StringBuffer();
         sb.append("\r\n");
         sb.append(MasterManager.getMaster().getPrinthead() + "\n");

@@ -174,7 +174,7 @@ public class JsBridge{
 
 					List<orderInfo> orderInfos=(List<orderInfo>) result.getData();
 					for (int i=0;i<orderInfos.size();i++){
-						StaticalUI.sendMessage(StaticalUI.setData(orderInfos.get(i)).toString(),WorkbenchUI.mService);
+						StaticalUI.sendMessage(StaticalUI.buildOrderText(orderInfos.get(i)).toString(),WorkbenchUI.mService);
 						HomeWebApi.CallPrintResult(orderInfos.get(i).getZbid(), new OnRequestListener<RequestResult>() {
 							@Override
 							public void onComplete(RequestResult result) {
