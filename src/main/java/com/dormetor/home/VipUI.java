@@ -99,7 +99,7 @@ public class VipUI extends BaseFragment {
         mData = new ArrayList<>();
         mAdapter = new VipRecyclerAdapter(getContext(), mData);
         mListView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((view1, data, position) -> {
+        mAdapter.setOnItemClickListener((itemView, data, position) -> {
             if(data==null)
                 return;
             AppLogger.i("dj###", data.toString());

@@ -123,12 +123,12 @@ public class OrderRecyclerAdapter extends BaseRecyclerViewAdapter<NewOrderDetail
 	 * The coupon line is always hidden whatever the flag. The divider, order amount, discount and
 	 * card lines follow the flag.
 	 */
-	private void setVisibility(OrderViewHolder holder, boolean b) {
-		holder.mDivierView.setVisibility(b ? View.VISIBLE : View.GONE);
-		holder.mOrderMoneyView.setVisibility(b ? View.VISIBLE : View.GONE);
+	private void setVisibility(OrderViewHolder holder, boolean visible) {
+		holder.mDivierView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		holder.mOrderMoneyView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		holder.mOrderCouponView.setVisibility( View.GONE);
-		holder.mOrderDiscountView.setVisibility(b ? View.VISIBLE : View.GONE);
-		holder.mVipCardView.setVisibility(b ? View.VISIBLE : View.GONE);
+		holder.mOrderDiscountView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		holder.mVipCardView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public static class OrderViewHolder extends RecyclerView.ViewHolder {
