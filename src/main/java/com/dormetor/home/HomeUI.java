@@ -145,10 +145,10 @@ public class HomeUI extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     private void initFragmentList() {
         mFragmentList = new ArrayList<>();
         mFragmentList.add(new HomeWebUI(urlindex));
-        mFragmentList.add((new WorkbenchUI()));
-        mFragmentList.add((new OrderUI()));
-        mFragmentList.add((new StaticalUI()));
-        mFragmentList.add((new MeUI()));
+        mFragmentList.add(new WorkbenchUI());
+        mFragmentList.add(new OrderUI());
+        mFragmentList.add(new StaticalUI());
+        mFragmentList.add(new MeUI());
     }
 
     @Override
