@@ -95,12 +95,11 @@ public class VipUI extends BaseFragment {
             getData();
         });
 
-        LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        mListView.setLayoutManager(lm);
+        mListView.setLayoutManager(new LinearLayoutManager(getContext()));
         mData = new ArrayList<>();
         mAdapter = new VipRecyclerAdapter(getContext(), mData);
         mListView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((view1, data, position) -> {
+        mAdapter.setOnItemClickListener((itemView, data, position) -> {
             if(data==null)
                 return;
             AppLogger.i("dj###", data.toString());
