@@ -32,7 +32,7 @@ public class MasterManager {
     }
 
     public static String getMasterName() {
-        return UserCardManager2.getUserCard(sMaster.getUserId()).getUserName();
+        return UserCardManager.getUserCard(sMaster.getUserId()).getUserName();
     }
 
     public static boolean isNormal() {

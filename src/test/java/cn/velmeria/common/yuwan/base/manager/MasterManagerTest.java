@@ -21,7 +21,7 @@ public class MasterManagerTest {
         UserCard card = new UserCard(42);
         card.setUserName("王强");
         Object[] asked = new Object[1];
-        UserCardManager2.setDelegate(new UserCardManager2.IUserCardDelegate() {
+        UserCardManager.setDelegate(new UserCardManager.IUserCardDelegate() {
             @Override
             public UserCard getUserCard(int userId) {
                 return userId == 42 ? card : null;
@@ -37,7 +37,7 @@ public class MasterManagerTest {
         assertEquals("王强", MasterManager.getMasterName());
         Callback<UserCard> callback = new Callback<UserCard>() {
         };
-        UserCardManager2.getUserCard(42, callback, true, false);
+        UserCardManager.getUserCard(42, callback, true, false);
         assertSame(callback, asked[0]);
 
         // this test runs on the worker process: every call asks the other process
@@ -47,6 +47,6 @@ public class MasterManagerTest {
         reply[0] = "";
         assertTrue(MasterManager.isUserOnline());
         PpcpRequestProxy.setDelegate(null);
-        UserCardManager2.setDelegate(null);
+        UserCardManager.setDelegate(null);
     }
 }

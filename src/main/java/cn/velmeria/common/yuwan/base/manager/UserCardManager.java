@@ -7,12 +7,12 @@ import cn.velmeria.common.yuwan.base.model.UserCard;
  * Forwards user card lookups to the delegate set through setDelegate. Without one, the synchronous
  * lookup returns null and the callback lookup never calls back.
  */
-public class UserCardManager2 {
+public class UserCardManager {
 
     private static IUserCardDelegate sDelegate;
 
     public static void setDelegate(IUserCardDelegate delegate) {
-        UserCardManager2.sDelegate = delegate;
+        UserCardManager.sDelegate = delegate;
     }
 
     public static UserCard getUserCard(int userId) {
