@@ -228,15 +228,15 @@ public class HomeWebApi {
      */
 
     public static void getBazaarList(boolean isRefresh,String index,String key,OnRequestListener<RequestResult> listener) {
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("act", "demandsupply");
-        paramsMga.put("dempid", MasterManager.getMasterVillageId());
-        paramsMga.put("token", "token");
-        paramsMga.put("pageindex", index);
-        paramsMga.put("key", key);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("act", "demandsupply");
+        params.put("dempid", MasterManager.getMasterVillageId());
+        params.put("token", "token");
+        params.put("pageindex", index);
+        params.put("key", key);
 
         final RequestResult result = new RequestResult();// 实例化公共工具类，结果集实例
-        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(paramsMga);
+        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -310,11 +310,11 @@ public class HomeWebApi {
     */
     public static void getCommunityMoney(OnRequestListener<RequestResult> listener) {
         final RequestResult result = new RequestResult();// 实例化公共工具类，结果集实例
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("act", "fundamount");
-        paramsMga.put("village", MasterManager.getMasterVillage());
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("act", "fundamount");
+        params.put("village", MasterManager.getMasterVillage());
 
-        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(paramsMga);
+        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -455,11 +455,11 @@ public class HomeWebApi {
      */
     public static void getContentMs(OnRequestListener<RequestResult> listener) {
         final RequestResult result = new RequestResult();// 实例化公共工具类，结果集实例
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("act", "ContentMS");
-        paramsMga.put("estateid", MasterManager.getMasterVillageId());
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("act", "ContentMS");
+        params.put("estateid", MasterManager.getMasterVillageId());
 
-        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(paramsMga);
+        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -514,11 +514,11 @@ public class HomeWebApi {
     public static void getMeCenterMessage(OnRequestListener<RequestResult> listener) {
         final RequestResult<Object> result = new RequestResult<>();// 实例化公共工具类，结果集实例
 
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("act", "unread");
-        paramsMga.put("account", MasterManager.getMasterId());
-        paramsMga.put("token", "token");
-        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(paramsMga);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("act", "unread");
+        params.put("account", MasterManager.getMasterId());
+        params.put("token", "token");
+        Call<String> call = ApiFactory.INSTANCE.getCommonWebApi().postAsync(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -559,10 +559,10 @@ public class HomeWebApi {
     public static void getMyOrder(OnRequestListener<RequestResult> listener) {
         AppLogger.i(TAG,"getMyOrder   request success    ");
         final RequestResult<Object> result = new RequestResult<>();// 实例化公共工具类，结果集实例
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("type", "getmyorder");
-        paramsMga.put("kh", MasterManager.getMasterId());
-        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getMyOrder(paramsMga);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", "getmyorder");
+        params.put("kh", MasterManager.getMasterId());
+        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getMyOrder(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -648,11 +648,11 @@ public class HomeWebApi {
     public static void CallPrintResult(String zbid,OnRequestListener<RequestResult> listener) {
         AppLogger.i(TAG,"CallPrintResult   request success    ");
         final RequestResult<Object> result = new RequestResult<>();// 实例化公共工具类，结果集实例
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("type", "printback");
-        paramsMga.put("status",1);
-        paramsMga.put("zbid", zbid);
-        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getMyOrder(paramsMga);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", "printback");
+        params.put("status",1);
+        params.put("zbid", zbid);
+        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getMyOrder(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -680,10 +680,10 @@ public class HomeWebApi {
     {
         AppLogger.i(TAG,"getMyOrder   request success    "+zbid);
         final RequestResult<Object> result=new RequestResult<>();
-        Map<String, Object> paramsMga = new HashMap<String, Object>();
-        paramsMga.put("type", "getOneorder");
-        paramsMga.put("zbid", zbid);
-        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getOneOrder(paramsMga);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("type", "getOneorder");
+        params.put("zbid", zbid);
+        Call<String> call = MallApiFactory.INSTANCE.getMallWebApi().getOneOrder(params);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
