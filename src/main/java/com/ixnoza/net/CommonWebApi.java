@@ -68,7 +68,7 @@ public interface CommonWebApi {
                               @Field("date1") String date1,@Field("date2")String date2,@Field("kh") String kh,@Field("shopid") String shopid);
     @FormUrlEncoded
     @POST(AJAx_URL+ "?action=user_verify_smscode")
-    Call<String> sendCode(@Field("token") String tolen, @Field("mobile") String mobile); //验证码发送请求
+    Call<String> sendCode(@Field("token") String token, @Field("mobile") String mobile); //验证码发送请求
     @GET(AJAx_URL + "?action=user_verify_token")
     Call<String> getCodeToken(); //获取token
     @FormUrlEncoded
